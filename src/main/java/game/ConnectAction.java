@@ -1,0 +1,81 @@
+package game;
+
+import java.io.PrintStream;
+
+public final class ConnectAction implements MenuAction2 {
+   private Parent owner;
+   private static String logPrefix;
+   private final ItemDef callback;
+
+   ConnectAction(Parent owner, ItemDef callback) {
+      this.owner = owner;
+      this.callback = callback;
+   }
+
+   public final void execute() {
+      try {
+         String text = GameEngine.context.input.text;
+         if (text.equals("")) {
+            return;
+         }
+
+         int number = Math.abs(Integer.parseInt(GameEngine.context.input.text));
+         PrintStream out = System.out;
+         logPrefix.concat(String.valueOf(number));
+         Worker worker = new Worker(this, number, this.callback);
+         worker.start();
+      } catch (Exception e) {
+         return;
+      }
+
+   }
+
+   public static void cinitclone() {
+      String encoded = "";
+      char[] chars = encoded.toCharArray();
+      if (chars.length < 2) {
+         chars[0] = (char)(chars[0] ^ 125);
+      }
+
+      // XOR-decodes the stored prefix with a 7-step key
+      for(int i = 0; chars.length > i; ++i) {
+         int key;
+         switch(i % 7) {
+         case 0:
+            key = 118;
+            break;
+         case 1:
+            key = 80;
+            break;
+         case 2:
+            key = 51;
+            break;
+         case 3:
+            key = 127;
+            break;
+         case 4:
+            key = 63;
+            break;
+         case 5:
+            key = 76;
+            break;
+         default:
+            key = 125;
+            break;
+         }
+
+         chars[i] = (char)(chars[i] ^ key);
+      }
+
+      logPrefix = new String(chars);
+   }
+
+   static {
+      Static.regClass(85);
+      cinitclone();
+   }
+
+   public static void clears() {
+      logPrefix = null;
+   }
+}

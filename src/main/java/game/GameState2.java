@@ -1,0 +1,350 @@
+package game;
+
+import b.a.GameMidlet;
+
+import java.util.Random;
+import java.util.Vector;
+
+public final class GameState2 implements Action, Runnable {
+
+    private int action;
+
+    public static boolean ready = false;
+
+    static int level = 0;
+
+    private int foundKey = 0;
+
+    static String label = null;
+
+    static String title = null;
+
+    static boolean running = false;
+
+    static String[] names = null;
+
+    static String entries = null;
+
+    static boolean switching = false;
+
+    static int restDelay = 0;
+
+    static String startUrl = null;
+
+    static boolean muted = false;
+
+    public static int[] levelIds = null;
+
+    static int maxAttempts = 0;
+
+    static Vector favorites = null;
+
+    public static boolean autoFeed = false;
+
+    public static boolean autoHeal = false;
+
+    public static String playerName = null;
+
+    public static int targetId = 0;
+
+    static {
+        Static.regClass(158);
+        cinitclone();
+    }
+
+    GameState2(int action) {
+        this.action = action;
+    }
+
+    public void execute() {
+        switch (this.action) {
+        case 1: {
+            Vector vector = new Vector();
+            vector.addElement(new MenuItem(strings[4], new SettingsMenu(this)));
+            vector.addElement(new MenuItem(strings[1], new OptionsMenu(this)));
+            vector.addElement(new MenuItem(strings[7], new GameState2(3)));
+            vector.addElement(new MenuItem(strings[9], new GameState2(4)));
+            DialogManager.getInstance().showMenu(vector, 2);
+            break;
+        }
+
+        case 2:
+            Game.showStatus(strings[3]);
+            running = !running;
+            if (running)
+                new Thread(this).start();
+            break;
+
+        case 3:
+            Settings3.targetX = 300;
+            Settings3.targetY = 100;
+            GameCommandSender.getInstance().sendPosition(12, -1);
+            break;
+
+        case 4:
+            if (Settings3.mapId == 0) {
+                GameCommandSender.getInstance().sendText(startUrl);
+                break;
+            }
+            if (GameMidlet.pageSize == 9) {
+                Settings3.targetX = 300;
+                Settings3.targetY = 100;
+                GameCommandSender.getInstance().sendPosition(0, -1);
+            } else {
+                MenuOwner.getInstance().selection = 0;
+                Settings3.targetX = 300;
+                Settings3.targetY = 100;
+                CacheLoader.getInstance().load(9);
+            }
+            switching = !GameFlags.enabled;
+            break;
+
+        case 5: {
+            Vector vector = new Vector();
+            Vector vector1 = new Vector();
+            Loader.load();
+            String str2 = entries;
+            String s2 = "";
+            String str1 = str2;
+            if (!str1.endsWith(s2))
+                str1 = str1 + s2;
+            for (int j = 0, i = str1.indexOf(s2); i != -1; i = str1.indexOf(s2, j)) {
+                vector1.addElement(str1.substring(j, i));
+                j = i + s2.length();
+            }
+            String[] astring = new String[vector1.size()];
+            vector1.copyInto(astring);
+            String[] astring1 = astring;
+            for (int i = 0; i < astring1.length; i++)
+                vector.addElement(new MenuItem(astring1[i] + (favorites.contains(astring1[i]) ? strings[0] : strings[2]), new SelectCommand(this,
+                        astring1[i])));
+
+            DialogManager.getInstance().showMenu(vector, 2);
+            break;
+        }
+
+        case 6:
+            autoFeed = !autoFeed;
+            if (autoFeed) {
+                Game.showStatus(strings[8]);
+                Game.showMessage(strings[11]);
+            }
+            break;
+
+        case 7:
+            autoHeal = !autoHeal;
+            if (autoHeal) {
+                Game.showStatus(strings[6]);
+                Game.showMessage(strings[5]);
+            }
+            break;
+        }
+    }
+
+    public void run() {
+        int level = 0;
+        int attempts = 0;
+        level = levelIds[(new Random()).nextInt(levelIds.length)];
+        long lastMessage = 0L;
+        while (running) {
+            Settings.sleep(100);
+            boolean found = false;
+            for (int i = 0; i < Settings3.units.size(); i++) {
+                Unit unit = (Unit) Settings3.units.elementAt(i);
+                if (unit.type == 0 && ((ChannelInfo) unit).id > 2000000000
+                        && favorites.contains(((ChannelInfo) unit).name.toLowerCase())) {
+                    found = true;
+                    foundKey = ((ChannelInfo) unit).id;
+                    break;
+                }
+            }
+            if (!found) {
+                if (attempts > maxAttempts) {
+                    level = levelIds[(new Random()).nextInt(levelIds.length)];
+                    attempts = 0;
+                }
+                if (Settings3.mapId != -1) {
+                    Settings3.targetX = 300;
+                    Settings3.targetY = 100;
+                    GameCommandSender.getInstance().sendPosition(level, attempts);
+                } else {
+                    Settings.sleep(2000);
+                    CacheLoader.getInstance().load(9);
+                }
+                long time = System.currentTimeMillis();
+                // Wait up to 7 seconds for the flag to be cleared elsewhere
+                KeyFlags.keyHeldExtra = true;
+                while (KeyFlags.keyHeldExtra) {
+                    if (!running)
+                        break;
+                    Settings.sleep(100);
+                    if (System.currentTimeMillis() - time > 7000L) {
+                        KeyFlags.keyHeldExtra = false;
+                        break;
+                    }
+                }
+                Settings.sleep(restDelay);
+                attempts++;
+                lastMessage = 0L;
+                continue;
+            }
+            if (autoHeal)
+                CacheLoader.getInstance().useOnTarget(targetId, -1);
+            if (autoFeed)
+                CacheLoader.getInstance().selectTarget(foundKey);
+            if (System.currentTimeMillis() - lastMessage > 30000L) {
+                lastMessage = System.currentTimeMillis();
+                ChatLog.getInstance().send(strings[10]);
+            }
+        }
+    }
+
+    private static String fromXorChars(char[] chars) {
+        byte xorMask = 0;
+        byte additionalMask = 0;
+
+        for (int i = 0; i < chars.length; i++) {
+            switch (i % 7) {
+            case 0:
+                xorMask = 11;
+                additionalMask = 40;
+                break;
+            case 1:
+                xorMask = 11;
+                additionalMask = 50;
+                break;
+            case 2:
+                xorMask = 11;
+                additionalMask = 104;
+                break;
+            case 3:
+                xorMask = 11;
+                additionalMask = 0;
+                break;
+            case 4:
+                xorMask = 11;
+                additionalMask = 92;
+                break;
+            case 5:
+                xorMask = 11;
+                additionalMask = 21;
+                break;
+            default:
+                xorMask = 11;
+                additionalMask = 60;
+                break;
+            }
+
+            chars[i] = (char) (chars[i] ^ (xorMask ^ additionalMask));
+        }
+
+        return new String(chars);
+    }
+
+    private static char[] toXorChars(String str) {
+        char[] chars = str.toCharArray();
+
+        if (chars.length >= 2)
+            return chars;
+
+        chars[0] ^= 0x37;
+
+        return chars;
+    }
+
+    public static void cinitclone() {
+        String[] decodedStrings = decodeStrings();
+        strings = decodedStrings;
+        favorites = new Vector();
+        autoFeed = false;
+        autoHeal = false;
+        playerName = "";
+        targetId = 0;
+    }
+
+    public static void clears() {
+        ready = false;
+        level = 0;
+        label = null;
+        title = null;
+        running = false;
+        names = null;
+        entries = null;
+        switching = false;
+        restDelay = 0;
+        startUrl = null;
+        muted = false;
+        levelIds = null;
+        maxAttempts = 0;
+        favorites = null;
+        autoFeed = false;
+        autoHeal = false;
+        playerName = null;
+        targetId = 0;
+        strings = null;
+    }
+
+    private static String[] strings;
+
+    // Unpacks the string table: chunks prefixed by their length, in two packed sections
+    private static String[] decodeStrings()
+    {
+        String[] decodedStrings = new String[12];
+        int index = 0;
+
+        int currentPos = "".length();
+        int delimiter = 0 + 4;
+        int currentIndex = -1;
+
+        String currentString;
+        int processingStage = -1;
+
+        outer:
+        do
+        {
+            currentIndex++;
+            currentString = "".substring(currentIndex, currentIndex + delimiter);
+
+            processingStage = -1;
+
+            do
+            {
+                String decodedString = fromXorChars(toXorChars(currentString));
+
+                switch (processingStage)
+                {
+                default:
+                    decodedStrings[index++] = decodedString;
+
+                    if ((currentIndex += delimiter) < currentPos)
+                    {
+                        delimiter = "".charAt(currentIndex);
+                        continue outer;
+                    }
+
+                    currentPos = "".length();
+                    delimiter = 33;
+                    currentIndex = -1;
+                    break;
+
+                case 0:
+                    decodedStrings[index++] = decodedString;
+
+                    if ((currentIndex += delimiter) < currentPos)
+                    {
+                        delimiter = "".charAt(currentIndex);
+                        break;
+                    }
+
+                    return decodedStrings;
+                }
+                currentIndex++;
+                currentString = "".substring(currentIndex, currentIndex + delimiter);
+
+                processingStage = 0;
+            }
+            while(true);
+        }
+        while (true);
+    }
+}

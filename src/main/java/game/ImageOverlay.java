@@ -1,0 +1,92 @@
+package game;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ImageOverlay extends Overlay {
+   public static FontCache sprite;
+
+   public final void handleEvent(int event) {
+      switch(event) {
+      case 0:
+         throw null;
+      case 1:
+         GameEngine.overlay = null;
+         break;
+      default:
+         break;
+      }
+   }
+
+   public final void update() {
+      throw null;
+   }
+
+   public final void hide() {
+      super.hide();
+      throw null;
+   }
+
+   public final void render(Graphics graphics) {
+      GameEngine.drawOverlay(graphics);
+      SoundResource soundResource = GameEngine.soundResource;
+      throw null;
+   }
+
+   static {
+      Static.regClass(71);
+      cinitclone();
+   }
+
+   public static void cinitclone() {
+      String encoded = "";
+      char[] chars = encoded.toCharArray();
+      if (chars.length < 2) {
+         chars[0] = (char)(chars[0] ^ 22);
+      }
+
+      // XOR-decodes the stored image path with a 7-step key
+      for(int i = 0; chars.length > i; ++i) {
+         int key;
+         switch(i % 7) {
+         case 0:
+            key = 43;
+            break;
+         case 1:
+            key = 23;
+            break;
+         case 2:
+            key = 122;
+            break;
+         case 3:
+            key = 83;
+            break;
+         case 4:
+            key = 8;
+            break;
+         case 5:
+            key = 53;
+            break;
+         default:
+            key = 22;
+            break;
+         }
+
+         chars[i] = (char)(chars[i] ^ key);
+      }
+
+      String path = new String(chars);
+
+      try {
+         sprite = new FontCache(Image.createImage(Strings.getPath() + path), 20 * Scale.unit, 20 * Scale.unit);
+      } catch (IOException e) {
+         e.printStackTrace();
+      }
+   }
+
+   public static void clears() {
+      sprite = null;
+   }
+}

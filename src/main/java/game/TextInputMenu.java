@@ -1,0 +1,190 @@
+package game;
+
+import b.a.GameMidlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Ticker;
+
+import lib.Display;
+import lib.TextBox;
+
+public final class TextInputMenu implements MenuAction2, CommandListener {
+   private Ticker ticker;
+   static boolean optionOn;
+   private TextBox textBox;
+   private int mode;
+   public static String lastInput;
+   private Command submitCommand;
+   private Command cancelCommand;
+   public static long timestamp;
+   static int retryCount;
+   public static int number;
+   private static String[] rBWText;
+
+   public static void cinitclone() {
+      String[] decoded = new String[10];
+      int count = 0;
+      String packed = "";
+      int length = packed.length();
+      char chunk = '\u0003';
+      int pos = -1;
+      boolean lastPart = false;
+
+      // Two packed strings are read in turn; each chunk after the first is preceded by its length
+      while(true) {
+         ++pos;
+         char[] chars = packed.substring(pos, pos + chunk).toCharArray();
+         if (chars.length < 2) {
+            chars[0] = (char)(chars[0] ^ 62);
+         }
+
+         for(int i = 0; chars.length > i; ++i) {
+            int key;
+            switch(i % 7) {
+            case 0:
+               key = 4;
+               break;
+            case 1:
+               key = 93;
+               break;
+            case 2:
+               key = 83;
+               break;
+            case 3:
+               key = 67;
+               break;
+            case 4:
+               key = 45;
+               break;
+            case 5:
+               key = 4;
+               break;
+            default:
+               key = 62;
+               break;
+            }
+
+            chars[i] = (char)(chars[i] ^ key);
+         }
+
+         decoded[count++] = new String(chars);
+         if ((pos += chunk) < length) {
+            chunk = packed.charAt(pos);
+         } else if (lastPart) {
+            break;
+         } else {
+            lastPart = true;
+            packed = "";
+            length = packed.length();
+            chunk = '\b';
+            pos = -1;
+         }
+      }
+
+      rBWText = decoded;
+      number = 5;
+      String[] strings = rBWText;
+      lastInput = strings[7];
+      String stored;
+      if ((stored = MathUtil.readString(strings[5])) != null) {
+         lastInput = stored;
+      }
+
+   }
+
+   public TextInputMenu(int mode) {
+      this.mode = mode;
+   }
+
+   public final void execute() {
+      switch(this.mode) {
+      case 1: {
+         this.ticker = new Ticker(GameEngine.owner.screen);
+         this.textBox = new TextBox(StringTable.menuLabels[1], lastInput, 1000, 0);
+         String[] strings = rBWText;
+         this.submitCommand = new Command(strings[4], 4, 0);
+         this.cancelCommand = new Command(strings[2], 2, 0);
+         this.textBox.setTicker(this.ticker);
+         ((Displayable)this.textBox).addCommand(this.submitCommand);
+         ((Displayable)this.textBox).addCommand(this.cancelCommand);
+         ((Displayable)this.textBox).setCommandListener(this);
+         Display.getDisplay(GameMidlet.instance).setCurrent(this.textBox);
+         return;
+      }
+      case 2: {
+         Vector items;
+         (items = new Vector()).addElement(new MenuItem(StringTable.selectString(!optionOn), new TextInputMenu(4)));
+         items.addElement(new MenuItem(StringTable.menuLabels[2], new TextInputMenu(3)));
+         items.addElement(new MenuItem(StringTable.menuLabels[1], new TextInputMenu(1)));
+         items.addElement(new MenuItem(StringTable.menuLabels[4], new TextInputMenu(5)));
+         MenuManager.getInstance().show(items, 2);
+         return;
+      }
+      case 3:
+         GameEngine.context.addItem(String.valueOf(StringTable.menuLabels[2]) + "" + StringTable.menuLabels[3] + "", new TextInputMenu(6), 1);
+         GameEngine.context.input.setFocused(true);
+         GameEngine.context.input.setText(String.valueOf(number));
+         return;
+      case 4: {
+         optionOn = !optionOn;
+         Console console = Console.get();
+         String[] strings = rBWText;
+         console.print(strings[0] + StringTable.selectString(optionOn) + strings[3]);
+         return;
+      }
+      case 5:
+         GameEngine.showAlert(StringTable.menuLabels[5]);
+         return;
+      case 6:
+         try {
+            String text = GameEngine.context.input.text;
+            if (text.equals("")) {
+               return;
+            }
+
+            number = Math.abs(Integer.parseInt(GameEngine.context.input.text));
+            Console.get().print(rBWText[9]);
+            (new TextInputMenu(2)).execute();
+            return;
+         } catch (Exception e) {
+            break;
+         }
+      default:
+         break;
+      }
+   }
+
+   public final void commandAction(Command command, Displayable displayable) {
+      if (displayable == this.textBox) {
+         if (command == this.submitCommand) {
+            String text = this.textBox.getString();
+            String[] strings = rBWText;
+            lastInput = StringTable.replaceAllLiteral(text, "\n", strings[1]);
+            MathUtil.writeString(strings[8], lastInput);
+            Console.get().print(strings[6]);
+            (new TextInputMenu(2)).execute();
+         }
+
+         Display.getDisplay(GameMidlet.instance).setCurrent(GameEngine.owner);
+      }
+
+   }
+
+   static {
+      Static.regClass(86);
+      cinitclone();
+   }
+
+   public static void clears() {
+      optionOn = false;
+      lastInput = null;
+      timestamp = 0L;
+      retryCount = 0;
+      number = 0;
+      rBWText = null;
+   }
+}
