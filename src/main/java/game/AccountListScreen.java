@@ -117,6 +117,10 @@ public final class AccountListScreen implements Action, CommandListener {
       Display.getDisplay(GameMidlet.instance).setCurrent(screen);
    }
 
+   public final void execute() {
+      reloadList();
+   }
+
    public final void reloadList() {
       accounts.removeAllElements();
       String saved;
@@ -170,10 +174,10 @@ public final class AccountListScreen implements Action, CommandListener {
             GameState.getInstance().userField.setText(parts[0]);
             GameState.getInstance().passField.setText(parts[1]);
             GameState.getInstance().enterMenu();
-            Game.loadScene(Language.mainScene);
+            Display2.loadScene(Language.mainScene);
             GameState.getInstance().startTime = System.currentTimeMillis();
             GameState.getInstance().connect();
-            showScreen(Game.mainScreen);
+            showScreen(Display2.mainScreen);
             return;
          }
 
@@ -250,7 +254,7 @@ public final class AccountListScreen implements Action, CommandListener {
          this.passwordField.setString("");
          showScreen(this.accountForm);
       } else {
-         showScreen(Game.mainScreen);
+         showScreen(Display2.mainScreen);
       }
    }
 
@@ -274,7 +278,7 @@ public final class AccountListScreen implements Action, CommandListener {
             for(int i = 0; i < accounts.size(); ++i) {
                String[] parts = Localizer.splitString((String)accounts.elementAt(i), Localizer.group10[1]);
                if (name.toLowerCase().equals(parts[0])) {
-                  Game.showMessage(strings[0]);
+                  Display2.showMessage(strings[0]);
                   return;
                }
             }
@@ -283,12 +287,12 @@ public final class AccountListScreen implements Action, CommandListener {
          String entry = String.valueOf(name) + "" + password;
          accounts.addElement(entry);
          saveAccounts();
-         if (GameMidlet.display.getCurrent() == Game.mainScreen) {
-            Game.showMessage(strings[10]);
+         if (GameMidlet.display.getCurrent() == Display2.mainScreen) {
+            Display2.showMessage(strings[10]);
          }
 
       } else {
-         Game.showMessage(strings[5]);
+         Display2.showMessage(strings[5]);
       }
    }
 

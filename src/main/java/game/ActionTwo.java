@@ -18,7 +18,7 @@ public final class ActionTwo implements Action {
 		this.owner = owner;
 	}
 	
-	public final void dispatch() {
+	public final void execute() {
 		Form form = new Form(strings[1]);
 		final ChoiceGroup group = new ChoiceGroup(strings[5], Choice.MULTIPLE);
 		final TextField field = new TextField(strings[2], new StringBuffer().append(Settings4.numericValue).toString(), 100, TextField.NUMERIC);

@@ -14,12 +14,12 @@ public final class ConnectAction implements MenuAction2 {
 
    public final void execute() {
       try {
-         String text = GameEngine.context.input.text;
+         String text = Display2.context.input.text;
          if (text.equals("")) {
             return;
          }
 
-         int number = Math.abs(Integer.parseInt(GameEngine.context.input.text));
+         int number = Math.abs(Integer.parseInt(Display2.context.input.text));
          PrintStream out = System.out;
          logPrefix.concat(String.valueOf(number));
          Worker worker = new Worker(this, number, this.callback);

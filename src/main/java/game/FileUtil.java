@@ -626,7 +626,7 @@ public final class FileUtil {
         }
         r.image = Prefs.decodeImage(r.data);
       }
-      if (Game.cacheImages || Game.cacheRegions) {
+      if (Display2.cacheImages || Display2.cacheRegions) {
         imageCache = new Hashtable();
       }
       for (int i = 0; i < records.size(); i++) {
@@ -682,7 +682,7 @@ public final class FileUtil {
   }
 
   public static void drawCachedRegion(Graphics g, int resId, int x, int y, int w, int h, int destX, int destY, int transform) {
-    if ((transform == 0) || ((!Game.cacheImages) && (!Game.cacheRegions))) {
+    if ((transform == 0) || ((!Display2.cacheImages) && (!Display2.cacheRegions))) {
       g.drawRegion(getRecord(resId).image, x * Scale.factor, y * Scale.factor, w * Scale.factor, h * Scale.factor, transform, destX, destY, 0);
     } else {
       g.drawRegion(((StoredRecord)imageCache.get(String.valueOf(resId))).image, x * Scale.factor, y * Scale.factor, w * Scale.factor, h * Scale.factor, 0, destX, destY, 0);
@@ -926,7 +926,7 @@ public final class FileUtil {
         String key = (String)keys.nextElement();
         CacheEntry e = (CacheEntry)objectCache.get(key);
         if ((e.lastAccess != -1) && 
-          (System.currentTimeMillis() / 1000L - e.lastAccess > Game.cacheTimeout)) {
+          (System.currentTimeMillis() / 1000L - e.lastAccess > Display2.cacheTimeout)) {
           objectCache.remove(key);
         }
       }
@@ -937,7 +937,7 @@ public final class FileUtil {
         String key = (String)keys.nextElement();
         CacheEntry e = (CacheEntry)stateCache.get(key);
         if ((e.lastAccess != -1) && 
-          (System.currentTimeMillis() / 1000L - e.lastAccess > Game.cacheTimeout)) {
+          (System.currentTimeMillis() / 1000L - e.lastAccess > Display2.cacheTimeout)) {
           stateCache.remove(key);
         }
       }

@@ -27,7 +27,7 @@ public final class GameCommandSender extends PacketSender
       PrintStream out = System.out;
       new StringBuffer(strings[0]).append(x).append(strings[4]).append(y);
       if(SceneManager.state == 0) {
-         Game.refresh();
+         Display2.refresh();
       }
 
       this.open((byte)50);

@@ -118,14 +118,14 @@ public final class GameState extends Scene {
     }
 
     public final void requestExit() {
-        Game.askYesNo(PathProvider.exitPrompt, 54);
+        Display2.askYesNo(PathProvider.exitPrompt, 54);
     }
 
     public final void enter() {
         createItems();
         super.enter();
-        Game.clearInput();
-        if (Game.keyMode) {
+        Display2.clearInput();
+        if (Display2.keyMode) {
             selectedItem = 0;
         }
         menuActive = true;
@@ -173,26 +173,26 @@ public final class GameState extends Scene {
     }
 
     public final void layoutScreen() {
-        if (Game.screenHeight > 200) {
-            targetY = Game.centerY - 80;
+        if (Display2.screenHeight > 200) {
+            targetY = Display2.centerY - 80;
         } else {
-            targetY = Game.centerY - 65;
+            targetY = Display2.centerY - 65;
         }
         slideY = -50;
 
-        innerWidth = Game.screenWidth - 30;
+        innerWidth = Display2.screenWidth - 30;
         if (innerWidth < 70) innerWidth = 70;
         if (innerWidth > 99) innerWidth = 99;
-        innerX = (Game.screenWidth - innerWidth >> 1) + 29;
+        innerX = (Display2.screenWidth - innerWidth >> 1) + 29;
 
-        if (Game.screenWidth <= 128) {
+        if (Display2.screenWidth <= 128) {
             innerWidth = 80;
-            innerX = (Game.screenWidth - innerWidth >> 1) + 20;
+            innerX = (Display2.screenWidth - innerWidth >> 1) + 20;
         }
 
         innerX -= (Config.scale - 1) * 40;
 
-        Game.painter.layout(this);
+        Display2.painter.layout(this);
         targetY = boxY / 2;
         slideY = targetY;
         Camera.getInstance().world = GameMidlet.world;
@@ -217,7 +217,7 @@ public final class GameState extends Scene {
         passField.getSoftKey();
 
         slideY = -50;
-        Game.background.setMode(26);
+        Display2.background.setMode(26);
         GameWorld world = GameMidlet.world;
         int half = Settings3.columns * 24 / 2;
         world.cameraX = world.cameraTargetX = half + 30;
@@ -235,20 +235,20 @@ public final class GameState extends Scene {
         switch (cmdId) {
             case 0:
                 registerMode = true;
-                Game.painter.layout(this);
+                Display2.painter.layout(this);
                 break;
             case 1:
                 registerMode = false;
-                Game.painter.layout(this);
+                Display2.painter.layout(this);
                 break;
             case 2:
-                Game.askYesNo(PathProvider.exitPrompt, 54);
+                Display2.askYesNo(PathProvider.exitPrompt, 54);
                 break;
             case 3:
-                Game.askConfirm(PathProvider.resetPrompt, 55, (Config) null);
+                Display2.askConfirm(PathProvider.resetPrompt, 55, (Config) null);
                 break;
             case 4:
-                Game.inputDialog.show(PathProvider.addressPrompt, 100, 3);
+                Display2.inputDialog.show(PathProvider.addressPrompt, 100, 3);
                 break;
             case 5:
                 Flags.getInstance().show();
@@ -265,15 +265,15 @@ public final class GameState extends Scene {
                     break;
                 }
                 if (!GameContext.getInstance().online) {
-                    Game.setProgressText(PathProvider.waitText);
-                    Game.showProgress();
+                    Display2.setProgressText(PathProvider.waitText);
+                    Display2.showProgress();
                 } else {
-                    Game.hideProgress();
+                    Display2.hideProgress();
                 }
                 CacheLoader.getClient().send((byte) 5, null);
                 break;
             case 9:
-                Game.showMessage(PathProvider.donePrefix + PathProvider.clearDataText);
+                Display2.showMessage(PathProvider.donePrefix + PathProvider.clearDataText);
                 FileUtil.deleteAllStores();
                 break;
             case 10: {
@@ -330,30 +330,30 @@ public final class GameState extends Scene {
                 break;
             case 3: {
                 if (userField.text.equals("")) {
-                    Game.showMessage(PathProvider.registerErrors[0]);
+                    Display2.showMessage(PathProvider.registerErrors[0]);
                     break;
                 } else if (passField.text.equals("")) {
-                    Game.showMessage(PathProvider.registerErrors[1]);
+                    Display2.showMessage(PathProvider.registerErrors[1]);
                     break;
                 } else if (confirmField.text.equals("")) {
-                    Game.showMessage(PathProvider.registerErrors[2]);
+                    Display2.showMessage(PathProvider.registerErrors[2]);
                     break;
                 } else if (!passField.text.equals(confirmField.text)) {
-                    Game.showMessage(PathProvider.registerErrors[3]);
+                    Display2.showMessage(PathProvider.registerErrors[3]);
                     break;
                 } else {
-                    Game.clearInput();
+                    Display2.clearInput();
                     startTime = System.currentTimeMillis();
                     if (codeField.text.equals("")) {
                         showAccountMenu();
                     } else {
-                        Game.askYesNo(strings[1], 102);
+                        Display2.askYesNo(strings[1], 102);
                     }
                 }
                 break;
             }
             case 50:
-                Game.showMessage(PathProvider.noticeText);
+                Display2.showMessage(PathProvider.noticeText);
                 break;
             case 51:
                 sendLogin();
@@ -373,7 +373,7 @@ public final class GameState extends Scene {
                 GameMidlet.exitApp();
                 break;
             case 100: {
-                InputState handler = Game.inputDialog;
+                InputState handler = Display2.inputDialog;
                 String url = handler.inputField.text;
                 if (url.equals("")) break;
                 new UrlOpener(url).open();
@@ -394,8 +394,8 @@ public final class GameState extends Scene {
     }
 
     private void sendLogin() {
-        Game.hideProgress();
-        Game.showProgress();
+        Display2.hideProgress();
+        Display2.showProgress();
         CacheLoader.getClient().register(
             userField.text.toLowerCase(),
             passField.text.toLowerCase(),
@@ -403,7 +403,7 @@ public final class GameState extends Scene {
         );
         registerMode = false;
         activeItem = backItem;
-        Game.painter.layout(this);
+        Display2.painter.layout(this);
     }
 
     private static void showAccountMenu() {
@@ -411,7 +411,7 @@ public final class GameState extends Scene {
         items.addElement(new MenuItem(PathProvider.acceptText, 51));
         items.addElement(new MenuItem(PathProvider.declineText, 52));
         items.addElement(new MenuItem(PathProvider.moreInfoText, 53));
-        Game.showOptions(PathProvider.confirmTitle, items);
+        Display2.showOptions(PathProvider.confirmTitle, items);
     }
 
     public final void update() {
@@ -421,7 +421,7 @@ public final class GameState extends Scene {
             GameMidlet.instance.notifyDestroyed();
         }
 
-        if (!menuActive && this == Game.currentScene && Game.dialog == null && !menuActive) {
+        if (!menuActive && this == Display2.currentScene && Display2.dialog == null && !menuActive) {
             userField.update();
             passField.update();
             if (registerMode) {
@@ -449,7 +449,7 @@ public final class GameState extends Scene {
             focusedItem = toggleItem;
         }
 
-        Game.background.update();
+        Display2.background.update();
     }
 
     public final void handleKey(int keyCode) {
@@ -468,31 +468,31 @@ public final class GameState extends Scene {
     public final void paintAll(Graphics g) {
         paintContent(g);
         super.paintAll(g);
-        Game.paintDialogs(g);
+        Display2.paintDialogs(g);
     }
 
     public final void paintContent(Graphics g) {
-        Game.background.paint(g);
-        Game.background.paintOverlay(g);
-        Game.resetClip(g);
+        Display2.background.paint(g);
+        Display2.background.paintOverlay(g);
+        Display2.resetClip(g);
 
         if (menuActive) {
-            Game.painter.drawBox(g, boxX, boxY, boxWidth, boxHeight, 0);
+            Display2.painter.drawBox(g, boxX, boxY, boxWidth, boxHeight, 0);
             g.translate(boxX, boxY + menuOffsetY);
             if (selectedItem != -1) {
-                Game.painter.drawHighlight(g, 5 * Config.scale, selectedItem * itemHeight,
+                Display2.painter.drawHighlight(g, 5 * Config.scale, selectedItem * itemHeight,
                           boxWidth - 10 * Config.scale, itemHeight);
             }
             for (int i = 0; i < menuLabels.length; i++) {
-                Game.font.drawString(g, menuLabels[i],
-                         boxWidth / 2, i * itemHeight + itemHeight / 2 - Game.font.getHeight() / 2, 2);
+                Display2.font.drawString(g, menuLabels[i],
+                         boxWidth / 2, i * itemHeight + itemHeight / 2 - Display2.font.getHeight() / 2, 2);
             }
-        } else if (Game.popup == null && this == Game.currentScene) {
-            Game.painter.drawBox(g, boxX, boxY, boxWidth, boxHeight, 0);
+        } else if (Display2.popup == null && this == Display2.currentScene) {
+            Display2.painter.drawBox(g, boxX, boxY, boxWidth, boxHeight, 0);
             g.setClip(boxX + 4, boxY + 4, boxWidth - 8, boxHeight - 8);
 
             if (!serverUrl.equals("") && Flags.getInstance().values[4] == 0) {
-                Game.painter.drawText(g, strings[10] + serverUrl,
+                Display2.painter.drawText(g, strings[10] + serverUrl,
                          boxX + boxWidth - 8,
                          boxY + boxHeight - Config.fontHeight - 4, 1);
             }
@@ -504,7 +504,7 @@ public final class GameState extends Scene {
 
             // center the labels left of the fields, or right-align them if they don't fit
             String label = PathProvider.userLabel + "";
-            int lw = Game.font.stringWidth(label);
+            int lw = Display2.font.stringWidth(label);
             int lx;
             if (lw < maxLabelWidth) {
                 lx = Config.margin + (maxLabelWidth - lw) / 2;
@@ -512,21 +512,21 @@ public final class GameState extends Scene {
                 lx = userField.left - lw - 5;
             }
 
-            Game.painter.drawText(g, PathProvider.userLabel, boxX + lx,
+            Display2.painter.drawText(g, PathProvider.userLabel, boxX + lx,
                      userField.top + userField.bottom / 2 - Config.fontHeight / 2, 0);
-            Game.painter.drawText(g, PathProvider.passwordLabel + "", boxX + lx,
+            Display2.painter.drawText(g, PathProvider.passwordLabel + "", boxX + lx,
                      passField.top + userField.bottom / 2 - Config.fontHeight / 2, 0);
 
             if (!registerMode) {
-                Game.painter.drawRememberBox(g, labelX, labelY, selectedIndex, rememberMe);
+                Display2.painter.drawRememberBox(g, labelX, labelY, selectedIndex, rememberMe);
             } else {
-                Game.painter.drawText(g, PathProvider.confirmLabel, boxX + lx,
+                Display2.painter.drawText(g, PathProvider.confirmLabel, boxX + lx,
                          confirmField.top + userField.bottom / 2 - Config.fontHeight, 0);
-                Game.painter.drawText(g, PathProvider.passwordLabel + "", boxX + lx,
+                Display2.painter.drawText(g, PathProvider.passwordLabel + "", boxX + lx,
                          confirmField.top + userField.bottom / 2, 0);
-                Game.painter.drawText(g, strings[3], boxX + lx,
+                Display2.painter.drawText(g, strings[3], boxX + lx,
                          codeField.top + userField.bottom / 2 - Config.fontHeight, 0);
-                Game.painter.drawText(g, strings[24], boxX + lx,
+                Display2.painter.drawText(g, strings[24], boxX + lx,
                          codeField.top + userField.bottom / 2, 0);
 
                 confirmField.paint(g);
@@ -536,33 +536,33 @@ public final class GameState extends Scene {
             passField.paint(g);
         }
 
-        Game.resetClip(g);
-        g.drawImage(Scene.logo, Game.centerX, slideY, 3);
+        Display2.resetClip(g);
+        g.drawImage(Scene.logo, Display2.centerX, slideY, 3);
     }
 
     public final void handleInput() {
         if (menuActive) {
-            if (Game.isKeyPressed(2)) {
+            if (Display2.isKeyPressed(2)) {
                 if (--selectedItem < 0) selectedItem = (byte)(menuLabels.length - 1);
-            } else if (Game.isKeyPressed(8)) {
+            } else if (Display2.isKeyPressed(8)) {
                 if (++selectedItem >= menuLabels.length) selectedItem = 0;
             }
-            if (Game.pointerPressed) {
+            if (Display2.pointerPressed) {
                 for (int i = 0; i < menuLabels.length; i++) {
-                    if (Game.pointerIn(boxX, boxY + menuOffsetY + i * itemHeight, boxWidth, itemHeight)) {
+                    if (Display2.pointerIn(boxX, boxY + menuOffsetY + i * itemHeight, boxWidth, itemHeight)) {
                         selectedItem = (byte) i;
-                        Game.pointerPressed = false;
+                        Display2.pointerPressed = false;
                         touchSelected = true;
                         break;
                     }
                 }
             }
             if (touchSelected) {
-                if (Game.pointerDragged && !Game.pointerIn(boxX, boxY + menuOffsetY + selectedItem * itemHeight, boxWidth, itemHeight)) {
+                if (Display2.pointerDragged && !Display2.pointerIn(boxX, boxY + menuOffsetY + selectedItem * itemHeight, boxWidth, itemHeight)) {
                     selectedItem = -1;
                 }
-                if (Game.pointerReleased) {
-                    Game.pointerReleased = false;
+                if (Display2.pointerReleased) {
+                    Display2.pointerReleased = false;
                     touchSelected = false;
                     if (selectedItem != -1) {
                         activateSelected();
@@ -571,12 +571,12 @@ public final class GameState extends Scene {
             }
             super.handleInput();
         } else {
-            if (Game.pointerReleased && Game.releasedIn(0, 0, Game.screenWidth, Game.screenHeight)
-                    && Game.releasedIn(labelX - 10, labelY, 70, Scene.rowHeight * Config.scale + 10)) {
+            if (Display2.pointerReleased && Display2.releasedIn(0, 0, Display2.screenWidth, Display2.screenHeight)
+                    && Display2.releasedIn(labelX - 10, labelY, 70, Scene.rowHeight * Config.scale + 10)) {
                 toggleRemember();
             }
 
-            if (Game.keyStates[2]) {
+            if (Display2.keyStates[2]) {
                 if (selectedIndex > 0) {
                     selectedIndex--;
                 } else if (registerMode) {
@@ -586,7 +586,7 @@ public final class GameState extends Scene {
                 }
             }
 
-            if (Game.keyStates[8]) {
+            if (Display2.keyStates[8]) {
                 if (selectedIndex < (registerMode ? 3 : 2)) {
                     selectedIndex++;
                 } else {
@@ -594,8 +594,8 @@ public final class GameState extends Scene {
                 }
             }
 
-            if (Game.keyStates[2] || Game.keyStates[8]) {
-                Game.onFocusChange();
+            if (Display2.keyStates[2] || Display2.keyStates[8]) {
+                Display2.onFocusChange();
                 if (selectedIndex == 0) {
                     userField.setFocused(true);
                     passField.setFocused(false);
@@ -651,7 +651,7 @@ public final class GameState extends Scene {
                 if (menuLabels.length != 2) {
                     LoginAction loginAction = new LoginAction();
                     if (!savedUser.equals("") && userField.text.equals("")) {
-                        Game.confirmAction(strings[5], loginAction);
+                        Display2.confirmAction(strings[5], loginAction);
                     } else {
                         loginAction.run();
                     }
@@ -669,7 +669,7 @@ public final class GameState extends Scene {
         if (savedUser.equals("") || !userField.text.equals("")) {
             starter.onStart();
         } else {
-            Game.confirmAction(strings[33], starter);
+            Display2.confirmAction(strings[33], starter);
         }
     }
 
@@ -703,7 +703,7 @@ public final class GameState extends Scene {
     }
 
     public final void connect() {
-        Game.showProgress();
+        Display2.showProgress();
         CacheLoader.getClient().setServerHash(getInstance().serverUrl.hashCode());
 
         if (menuActive && (selectedItem == 0 && menuLabels.length == 2

@@ -69,7 +69,7 @@ public final class GameState2 implements Action, Runnable {
         }
 
         case 2:
-            Game.showStatus(strings[3]);
+            Display2.showStatus(strings[3]);
             running = !running;
             if (running)
                 new Thread(this).start();
@@ -126,16 +126,16 @@ public final class GameState2 implements Action, Runnable {
         case 6:
             autoFeed = !autoFeed;
             if (autoFeed) {
-                Game.showStatus(strings[8]);
-                Game.showMessage(strings[11]);
+                Display2.showStatus(strings[8]);
+                Display2.showMessage(strings[11]);
             }
             break;
 
         case 7:
             autoHeal = !autoHeal;
             if (autoHeal) {
-                Game.showStatus(strings[6]);
-                Game.showMessage(strings[5]);
+                Display2.showStatus(strings[6]);
+                Display2.showMessage(strings[5]);
             }
             break;
         }

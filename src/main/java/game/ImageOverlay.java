@@ -13,7 +13,7 @@ public final class ImageOverlay extends Overlay {
       case 0:
          throw null;
       case 1:
-         GameEngine.overlay = null;
+         Display2.overlay = null;
          break;
       default:
          break;
@@ -30,8 +30,8 @@ public final class ImageOverlay extends Overlay {
    }
 
    public final void render(Graphics graphics) {
-      GameEngine.drawOverlay(graphics);
-      SoundResource soundResource = GameEngine.soundResource;
+      Display2.drawOverlay(graphics);
+      SoundResource soundResource = Display2.soundResource;
       throw null;
    }
 

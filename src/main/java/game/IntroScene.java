@@ -19,9 +19,9 @@ public final class IntroScene extends Scene {
    }
 
    public final void loadResources() {
-      GameEngine.pendingItems.removeAllElements();
-      GameEngine.pendingCount = 0;
-      GameEngine.owner.refresh();
+      Display2.pendingItems.removeAllElements();
+      Display2.pendingCount = 0;
+      Display2.owner.refresh();
       GameFlags.loaded = true;
 
       try {
@@ -39,19 +39,19 @@ public final class IntroScene extends Scene {
          Settings3.worldOwner = GameMidlet.world.owner;
          GameFlags.getCurrent().enter();
       } else if (this.timer == 0) {
-         GameEngine.soundResource.resetBlock();
+         Display2.soundResource.resetBlock();
       }
 
       ++this.timer;
    }
 
    public final void render(Graphics graphics) {
-      GameEngine.soundResource.paint(graphics);
+      Display2.soundResource.paint(graphics);
       if (this.timer > 1) {
-         graphics.drawImage(image, GameEngine.originX, GameEngine.screenHeight / 2, 3);
+         graphics.drawImage(image, Display2.originX, Display2.screenHeight / 2, 3);
       }
 
-      GameEngine.draw(graphics);
+      Display2.draw(graphics);
    }
 
    static {

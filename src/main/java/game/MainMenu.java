@@ -10,9 +10,9 @@ MainMenu(MenuOwner owner) {
    this.owner = owner;
 }
 
-public final void showMenu(){Vector items=new Vector();StringBuffer label=new StringBuffer(String.valueOf(StringTable.selectString(!OptionPrefs.enabled)));
+public final void execute(){Vector items=new Vector();StringBuffer label=new StringBuffer(String.valueOf(Localizer.selectString(!OptionPrefs.enabled)));
     items.addElement(new MenuItem(label.append(labels[1]).toString(),new EditAction(this)));
-    items.addElement(new MenuItem(labels[0],new OptionsScreen(this)));
+    items.addElement(new MenuItem(labels[0],new ActionTwo(this)));
     MenuManager.getInstance().show(items,0);
 }
 

@@ -9,8 +9,8 @@ public final class MenuAction implements MenuAction2 {
    }
 
    public final void execute() {
-      GameEngine.context.addItem(loaded, new Callback(this), 1);
-      GameEngine.context.input.setFocused(true);
+      Display2.context.addItem(loaded, new Callback(this), 1);
+      Display2.context.input.setFocused(true);
    }
 
    public static void cinitclone() {

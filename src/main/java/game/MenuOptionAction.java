@@ -15,7 +15,7 @@ public final class MenuOptionAction implements MenuAction2 {
         this.owner = console;
     }
 
-    public final void onSelect() {
+    public final void execute() {
         Vector vector = new Vector();
         vector.addElement(new MenuItem(!NetAction.offline ? labels[0] : labels[1], new SoundToggleAction(this)));
         MenuManager.getInstance().show(vector, 0);

@@ -187,7 +187,7 @@ public final class MenuOwner extends Scene {
 
                     menu.addElement(new MenuItem(PathProvider.focusLabel, 1));
                     menu.addElement(new MenuItem(PathProvider.updateLabel, 2));
-                    if (!LoginScreen.registered) {
+                    if (!GameState.registered) {
                         menu.addElement(new MenuItem(PathProvider.registerLabel, 3));
                     }
 
@@ -217,14 +217,14 @@ public final class MenuOwner extends Scene {
                 break;
             case 3:
                 Console console = Console.getInstance();
-                TextInput[] inputs = new TextInput[3];
+                PlayerData[] inputs = new PlayerData[3];
 
                 for(int i = 0; i < 3; ++i) {
-                    inputs[i] = new TextInput();
-                    TextInput input = inputs[i];
+                    inputs[i] = new PlayerData();
+                    PlayerData input = inputs[i];
 
                     int inputType = 2;
-                    TextInput input2 = input;
+                    PlayerData input2 = input;
                     input.inputType = inputType;
                 }
 
@@ -269,7 +269,7 @@ public final class MenuOwner extends Scene {
     }
 
     public final void loadLevel(FontCache map, byte[] tileData, Vector itemList, int size, MenuItem menu) {
-        GameDataStore.loadBlock((short)839);
+        FileUtil.loadBlock((short)839);
         GameMidlet.world.running = false;
         tileSize = (byte)size;
         tileMap = map;
@@ -448,7 +448,7 @@ public final class MenuOwner extends Scene {
     public static void clearInputs() {
         ConfigText.inputText = "";
         InputScreen.inputText = "";
-        LoginScreen.inputText = "";
+        GameState.inputText = "";
         Console.getInstance();
         Console.savedRecord = Display2.readRecord(saveKey, -2);
     }
@@ -619,7 +619,7 @@ public final class MenuOwner extends Scene {
                 if (editMode) {
                     overlayMap.drawFrame(i, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - 12 * Scale.unit, 0, 33, graphics);
                 } else {
-                    GameDataStore.drawIcon(graphics, item.icon, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - 12 * Scale.unit, 33);
+                    FileUtil.drawIcon(graphics, item.icon, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - 12 * Scale.unit, 33);
                 }
             } else {
                 graphics.drawImage(itemImage, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - item.bobOffset / 3, 33);
@@ -678,9 +678,9 @@ public final class MenuOwner extends Scene {
         } else if (code == 1) {
             nextScreen = new PromptAction(this, data);
         } else if (code == 2) {
-            LoginScreen.getInstance().userField.setText(param);
-            LoginScreen.getInstance().passField.setText(status);
-            LoginScreen.getInstance().saveState();
+            GameState.getInstance().userField.setText(param);
+            GameState.getInstance().passField.setText(status);
+            GameState.getInstance().saveState();
             Display2.showMessage(MenuOwner.strings[6]);
             nextScreen = null;
         }

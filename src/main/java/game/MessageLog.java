@@ -55,7 +55,7 @@ public final class MessageLog {
 	}
 	
 	public final void append2(String text) {
-		Vector wrapped = Game.font.wrapText(text, Game.screenWidth - ((GameState.border << 1) + 30 + 10 * (Config.scaleLevel - 1)));
+		Vector wrapped = Display2.font.wrapText(text, Display2.screenWidth - ((GameState.border << 1) + 30 + 10 * (Config.scaleLevel - 1)));
 		int size = wrapped.size();
 		for (int i = 0; i < size; i++) {
 			this.lines.addElement(wrapped.elementAt(i));
@@ -89,7 +89,7 @@ public final class MessageLog {
 	public static void cinitclone() {
 		String decStr = decodeString(decodeChars(""));
 		separator = decStr;
-		lineHeight = Game.font.getLineHeight();
+		lineHeight = Display2.font.getLineHeight();
 	}
 	private static char[] decodeChars(String input) {
 		char[] charArr = input.toCharArray();

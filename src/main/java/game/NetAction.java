@@ -39,7 +39,7 @@ public final class NetAction implements Action {
 		this.code = code;
 	}
 	
-	public final void dispatch() {
+	public final void execute() {
 		ChannelInfo info;
 		if (((info = Settings3.findChannel(channel)) != null) && (info.name.equalsIgnoreCase(strings[0])) && (type == 0)) {
 			if (code == 11) {
@@ -60,9 +60,9 @@ public final class NetAction implements Action {
 			}
 		}
 		if (offline) {
-			Game.dialog.show(strings[1], new ConfirmListener(this), 1);
-			Game.dialog.inputField.setEnabled(true);
-			Game.dialog.inputField.setText(String.valueOf(""));
+			Display2.dialog.show(strings[1], new ConfirmListener(this), 1);
+			Display2.dialog.inputField.setEnabled(true);
+			Display2.dialog.inputField.setText(String.valueOf(""));
 		} else {
 			PrintStream out = System.out;
 			new StringBuffer().append(channel).append("").append(type).append("").append(code);

@@ -54,7 +54,7 @@ public final class OptionsCommandListener implements CommandListener {
 				return;
 			}
 		}
-		GameMidlet.instance.showScreen(Game.mainScreen);
+		GameMidlet.instance.showScreen(Display2.mainScreen);
 	}
 	
 	// Decodes the class's string table: the first block is read in state -1, the second in state 0.

@@ -18,13 +18,13 @@ public final class ResponseHandler implements Action
       this.reader = map;
    }
 
-   public final void handleResponse() {
+   public final void execute() {
       try {
          RecordStore2.instance = null;
          RecordStore2 store = RecordStore2.getInstance();
          Hashtable payload = new Hashtable();
          store.saveRecord(payload, strings[0], this.reader.getString(strings[1]), (byte)(-1));
-         Game.store = RecordStore2.getInstance();
+         Display2.store = RecordStore2.getInstance();
       } catch (NetworkException ex) {
          ex.printStackTrace();
       }

@@ -24,11 +24,11 @@ public final class SettingsLoader implements MessageHandler
       try {
          DataMap data = GameSession.settings = new DataMap(this.parser.decrypt(encoded));
          PrintStream out = System.out;
-         Game.setStatus(data.getString(strings[10]));
+         Display2.setStatus(data.getString(strings[10]));
          if(data.getString(strings[16]).equals(GameMidlet.instance.getAppProperty(strings[12]))) {
-            Game.showConfirm(data.getString(strings[2]), new ResponseHandler(this, data));
+            Display2.showConfirm(data.getString(strings[2]), new ResponseHandler(this, data));
          } else {
-            Game.showAlert(data.getString(strings[14]));
+            Display2.showAlert(data.getString(strings[14]));
          }
 
          if(data.getBoolean(strings[17])) {
@@ -71,7 +71,7 @@ public final class SettingsLoader implements MessageHandler
    }
 
    public final void notifyReady() {
-      Game.showAlert(strings[18]);
+      Display2.showAlert(strings[18]);
    }
 
    // Builds the string table from two encoded chunks, each a sequence of length-prefixed pieces.

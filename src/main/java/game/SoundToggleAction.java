@@ -13,7 +13,7 @@ public final class SoundToggleAction implements MenuAction2 {
         this.owner = owner;
     }
 
-    public final void onSelect() {
+    public final void execute() {
         NetAction.offline = !NetAction.offline;
         Display2.showMessage(new StringBuffer().append(strings[3]).append(!NetAction.offline ? strings[2] : strings[0]).append(strings[1]).toString());
     }

@@ -7,10 +7,10 @@ public final class StartupAction implements MenuAction2 {
    }
 
    public final void execute() {
-      TextInput[] inputs = new TextInput[4];
+      PlayerData[] inputs = new PlayerData[4];
 
       for(int i = 0; i < inputs.length; ++i) {
-         inputs[i] = new TextInput();
+         inputs[i] = new PlayerData();
       }
 
       inputs[0].inputMode = 0;
@@ -19,7 +19,7 @@ public final class StartupAction implements MenuAction2 {
       inputs[3].inputMode = 0;
       String[][] rows = new String[][]{{labels[3], ""}, {labels[1], ""}, {labels[6], labels[0]}, {labels[2], labels[4]}};
       Network.get().configure(inputs, labels[5], rows, new MenuItem(Strings.label, new DataHandler(inputs)));
-      GameEngine.network = Network.get();
+      Display2.network = Network.get();
    }
 
    static {

@@ -46,7 +46,7 @@ public final class StartupTask extends Thread {
                 }
 
         } else {
-            Game.showMessage(PathProvider.prefix + PathProvider.infix + suffix);
+            Display2.showMessage(PathProvider.prefix + PathProvider.infix + suffix);
         }
     }
 

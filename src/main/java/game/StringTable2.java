@@ -17,15 +17,15 @@ public final class StringTable2 {
         String encoding = xorToString(stringToChars(""));
         enabled = true;
         try {
-            InputStream resourceAsStream = "".getClass().getResourceAsStream(StringTable.group9[2]);
+            InputStream resourceAsStream = "".getClass().getResourceAsStream(Localizer.group9[2]);
             byte[] data = new byte[resourceAsStream.available()];
             resourceAsStream.read(data);
             resourceAsStream.close();
-            String[] lines = StringTable.splitString(new String(data, encoding), StringTable.group10[0]);
+            String[] lines = Localizer.splitString(new String(data, encoding), Localizer.group10[0]);
             values = new String[lines.length];
             keys = new String[lines.length];
             for (int i = 0; i < lines.length; i++) {
-                String[] pair = StringTable.splitString(lines[i], StringTable.group10[1]);
+                String[] pair = Localizer.splitString(lines[i], Localizer.group10[1]);
                 keys[i] = pair[0];
                 values[i] = pair[1];
             }
@@ -35,7 +35,7 @@ public final class StringTable2 {
     }
 
     static void handleSignal(String reply) {
-        if (reply.indexOf(StringTable.group9[1]) != -1 && enabled) {
+        if (reply.indexOf(Localizer.group9[1]) != -1 && enabled) {
             for (short s = 4; s < 10; s++) {
                 FeatureManager.getInstance().enable(s);
             }

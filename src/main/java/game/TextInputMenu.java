@@ -103,8 +103,8 @@ public final class TextInputMenu implements MenuAction2, CommandListener {
    public final void execute() {
       switch(this.mode) {
       case 1: {
-         this.ticker = new Ticker(GameEngine.owner.screen);
-         this.textBox = new TextBox(StringTable.menuLabels[1], lastInput, 1000, 0);
+         this.ticker = new Ticker(Display2.owner.screen);
+         this.textBox = new TextBox(Localizer.menuLabels[1], lastInput, 1000, 0);
          String[] strings = rBWText;
          this.submitCommand = new Command(strings[4], 4, 0);
          this.cancelCommand = new Command(strings[2], 2, 0);
@@ -117,36 +117,36 @@ public final class TextInputMenu implements MenuAction2, CommandListener {
       }
       case 2: {
          Vector items;
-         (items = new Vector()).addElement(new MenuItem(StringTable.selectString(!optionOn), new TextInputMenu(4)));
-         items.addElement(new MenuItem(StringTable.menuLabels[2], new TextInputMenu(3)));
-         items.addElement(new MenuItem(StringTable.menuLabels[1], new TextInputMenu(1)));
-         items.addElement(new MenuItem(StringTable.menuLabels[4], new TextInputMenu(5)));
+         (items = new Vector()).addElement(new MenuItem(Localizer.selectString(!optionOn), new TextInputMenu(4)));
+         items.addElement(new MenuItem(Localizer.menuLabels[2], new TextInputMenu(3)));
+         items.addElement(new MenuItem(Localizer.menuLabels[1], new TextInputMenu(1)));
+         items.addElement(new MenuItem(Localizer.menuLabels[4], new TextInputMenu(5)));
          MenuManager.getInstance().show(items, 2);
          return;
       }
       case 3:
-         GameEngine.context.addItem(String.valueOf(StringTable.menuLabels[2]) + "" + StringTable.menuLabels[3] + "", new TextInputMenu(6), 1);
-         GameEngine.context.input.setFocused(true);
-         GameEngine.context.input.setText(String.valueOf(number));
+         Display2.context.addItem(String.valueOf(Localizer.menuLabels[2]) + "" + Localizer.menuLabels[3] + "", new TextInputMenu(6), 1);
+         Display2.context.input.setFocused(true);
+         Display2.context.input.setText(String.valueOf(number));
          return;
       case 4: {
          optionOn = !optionOn;
          Console console = Console.get();
          String[] strings = rBWText;
-         console.print(strings[0] + StringTable.selectString(optionOn) + strings[3]);
+         console.print(strings[0] + Localizer.selectString(optionOn) + strings[3]);
          return;
       }
       case 5:
-         GameEngine.showAlert(StringTable.menuLabels[5]);
+         Display2.showAlert(Localizer.menuLabels[5]);
          return;
       case 6:
          try {
-            String text = GameEngine.context.input.text;
+            String text = Display2.context.input.text;
             if (text.equals("")) {
                return;
             }
 
-            number = Math.abs(Integer.parseInt(GameEngine.context.input.text));
+            number = Math.abs(Integer.parseInt(Display2.context.input.text));
             Console.get().print(rBWText[9]);
             (new TextInputMenu(2)).execute();
             return;
@@ -163,13 +163,13 @@ public final class TextInputMenu implements MenuAction2, CommandListener {
          if (command == this.submitCommand) {
             String text = this.textBox.getString();
             String[] strings = rBWText;
-            lastInput = StringTable.replaceAllLiteral(text, "\n", strings[1]);
+            lastInput = Localizer.replaceAllLiteral(text, "\n", strings[1]);
             MathUtil.writeString(strings[8], lastInput);
             Console.get().print(strings[6]);
             (new TextInputMenu(2)).execute();
          }
 
-         Display.getDisplay(GameMidlet.instance).setCurrent(GameEngine.owner);
+         Display.getDisplay(GameMidlet.instance).setCurrent(Display2.owner);
       }
 
    }

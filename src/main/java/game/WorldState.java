@@ -102,7 +102,7 @@ public final class WorldState {
                 dataVersion = datainputstream.readInt();
                 tilesVersion = datainputstream.readInt();
             } catch (IOException ioexception) {
-                GameDataStore.deleteRecord(strings[8]);
+                FileUtil.deleteRecord(strings[8]);
             }
         }
         pendingLoads = 0;
@@ -392,10 +392,10 @@ public final class WorldState {
         GameMidlet.frameCount = (int) (System.currentTimeMillis() % 6L);
         ClockSource.sync();
         DeviceInfo.refresh();
-        BoardScreen.resetState();
+        MenuOwner.resetState();
         ConfigText.configValue = Display2.transform(ConfigText.configValue, 8);
         ConfigText.configValue = strings[14] + String.valueOf(ConfigText.configValue);
-        Console.logLine = ConfigText.configValue + GameMidlet.titleText + BoardScreen.saveKey + Display2.transform(GameMidlet.serverUrl, -3);
+        Console.logLine = ConfigText.configValue + GameMidlet.titleText + MenuOwner.saveKey + Display2.transform(GameMidlet.serverUrl, -3);
         for (int i = 0; i < GameMidlet.serverUrl.length() + GameMidlet.titleText.length(); i++) {
             String previous = Console.logLine;
             String propertyPrefix = Display2.transform(GameMidlet.serverUrl, -3) + Display2.transform(GameMidlet.titleText, 2) + Display2.transform(DeviceInfo.deviceModel + String.valueOf(i - 7), -3);
@@ -410,13 +410,13 @@ public final class WorldState {
                 } else {
                     part = GameMidlet.titleText + strings[0] + GameMidlet.serverUrl + GameMidlet.frameCount + strings[4] + GameMidlet.frameCount * 121 + strings[13] + offset + strings[3];
                 }
-                LoginScreen.cachedHost += GameMidlet.serverUrl;
+                GameState.cachedHost += GameMidlet.serverUrl;
             } else {
-                LoginScreen.cachedHost += DeviceInfo.deviceModel;
+                GameState.cachedHost += DeviceInfo.deviceModel;
                 part = strings[19] + GameMidlet.serverUrl + "" + Display2.transform(s, GameMidlet.frameCount) + offset + strings[7];
             }
             Console.logLine = previous + part;
-            BoardScreen.saveKey += Console.logLine.substring(0, 2);
+            MenuOwner.saveKey += Console.logLine.substring(0, 2);
         }
 
         DeviceInfo.refresh();
@@ -439,7 +439,7 @@ public final class WorldState {
         try {
             parseData(data);
         } catch (Exception exception) {
-            GameDataStore.deleteRecord(strings[9]);
+            FileUtil.deleteRecord(strings[9]);
         }
         return true;
     }
@@ -492,13 +492,13 @@ public final class WorldState {
         try {
             parseTiles(data);
         } catch (Exception exception) {
-            GameDataStore.deleteRecord(strings[6]);
+            FileUtil.deleteRecord(strings[6]);
         }
         return true;
     }
 
     private static boolean loadHeader() {
-        DataInputStream datainputstream = GameDataStore.openStream(strings[23]);
+        DataInputStream datainputstream = FileUtil.openStream(strings[23]);
         if (datainputstream == null) {
             return false;
         }
@@ -514,7 +514,7 @@ public final class WorldState {
             datainputstream.close();
             return true;
         } catch (IOException ioexception) {
-            GameDataStore.deleteRecord(strings[23]);
+            FileUtil.deleteRecord(strings[23]);
         }
         return true;
     }

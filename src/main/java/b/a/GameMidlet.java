@@ -2,7 +2,7 @@ package b.a;
 
 import game.Static;
 import game.MathUtil;
-import game.GameDataStore;
+import game.FileUtil;
 import game.GameSession;
 import game.GameState2;
 import game.ActionTarget;
@@ -70,7 +70,7 @@ public class GameMidlet extends MIDlet {
 			ex.printStackTrace();
 		}
 		if (licenseState == -1) {
-			GameDataStore.loadUserInfo();
+			FileUtil.loadUserInfo();
 		}
 
 		InputStream lin;
@@ -113,7 +113,7 @@ public class GameMidlet extends MIDlet {
         cont.actionTarget = aTarget;
         String phone = MathUtil.readProperty(decodedStrings[24]);
         if(phone==null||!phone.equals(decodedStrings[12]))
-        	GameDataStore.deleteAllStores();
+        	FileUtil.deleteAllStores();
 	}
 	
 	public final void showScreen(Displayable s) {
