@@ -45,15 +45,16 @@ public final class AccountListScreen implements Action, CommandListener {
       int packedLength = "".length();
       char chunkLength = 21;
       int pos = -1;
+      for (int n = 0; packedLength == 0 && n < decoded.length; n++) decoded[n] = "";
 
       outer:
       while(true) {
          ++pos;
-         String chunk = packed.substring(pos, pos + chunkLength);
+         String chunk = packedLength == 0 ? "" : packed.substring(pos, pos + chunkLength);
          int stage = -1;
 
          while(true) {
-            String text = xorDecode(toXorChars(chunk));
+            String text = packedLength == 0 ? "" : xorDecode(toXorChars(chunk));
             switch(stage) {
                case 0:
                   decoded[count++] = text;
@@ -89,7 +90,7 @@ public final class AccountListScreen implements Action, CommandListener {
             }
 
             ++pos;
-            chunk = packed.substring(pos, pos + chunkLength);
+            chunk = packedLength == 0 ? "" : packed.substring(pos, pos + chunkLength);
             stage = 0;
          }
       }

@@ -48,13 +48,14 @@ public final class ActionTwo implements Action {
 		int sourceLen = source.length();
 		int step = 45;
 		int position = -1;
+		for (int n = 0; sourceLen == 0 && n < decoded.length; n++) decoded[n] = "";
 		outer:
 		while (true) {
 			position++;
-			String chunk = source.substring(position, position + step);
+			String chunk = sourceLen == 0 ? "" : source.substring(position, position + step);
 			int state = -1;
 			while (true) {
-				String result = decodeString(decodeChars(chunk));
+				String result = sourceLen == 0 ? "" : decodeString(decodeChars(chunk));
 				switch (state) {
 				case 0:
 					decoded[count++] = result;
@@ -77,7 +78,7 @@ public final class ActionTwo implements Action {
 					break;
 				}
 				position++;
-				chunk = source.substring(position, position + step);
+				chunk = sourceLen == 0 ? "" : source.substring(position, position + step);
 				state = 0;
 			}
 		}

@@ -33,7 +33,7 @@ public final class ConnectAction implements MenuAction2 {
    public static void cinitclone() {
       String encoded = "";
       char[] chars = encoded.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 125);
       }
 

@@ -70,7 +70,8 @@ public final class FileUtil {
     int delim = data.length();
     int key = 14;
     int i = -1;
-    while (true) {
+    for (; delim == 0 && sp < strs.length; sp++) strs[sp] = "";
+    while (delim > 0) {
       int off = i + 1;
       int next = off + key;
       char[] c = data.substring(off, next).toCharArray();
@@ -91,7 +92,7 @@ public final class FileUtil {
     delim = data.length();
     key = 8;
     i = -1;
-    while (true) {
+    while (delim > 0) {
       int off = i + 1;
       int next = off + key;
       char[] c = data.substring(off, next).toCharArray();

@@ -35,8 +35,8 @@ public final class GameCommandSender extends PacketSender
       try {
          this.connection.output.writeByte(x);
          this.connection.output.writeByte(y);
-         this.connection.output.writeShort(Settings3.originX);
-         this.connection.output.writeShort(Settings3.originY);
+         this.connection.output.writeShort(Settings3.targetX);
+         this.connection.output.writeShort(Settings3.targetY);
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -236,13 +236,14 @@ public final class GameCommandSender extends PacketSender
       int length = "".length();
       char chunk = '\f';
       int pos = -1;
+      for (int n = 0; length == 0 && n < table.length; n++) table[n] = "";
       outer:
       while(true) {
          pos++;
-         String piece = data.substring(pos, pos + chunk);
+         String piece = length == 0 ? "" : data.substring(pos, pos + chunk);
          int phase = -1;
          while(true) {
-            String decoded = decode(toChars(piece));
+            String decoded = length == 0 ? "" : decode(toChars(piece));
             switch(phase) {
                case 0:
                   table[count++] = decoded;
@@ -265,7 +266,7 @@ public final class GameCommandSender extends PacketSender
                   break;
             }
             pos++;
-            piece = data.substring(pos, pos + chunk);
+            piece = length == 0 ? "" : data.substring(pos, pos + chunk);
             phase = 0;
          }
       }

@@ -18,7 +18,7 @@ public final class GameState extends Scene {
     public PlayerData confirmField = new PlayerData();
     public PlayerData codeField = new PlayerData();
 
-    private int selectedIndex;
+    int selectedIndex;
     private int slideY;
     private int targetY;
     
@@ -49,6 +49,10 @@ public final class GameState extends Scene {
     public static boolean savedFlag;
     public static boolean menuActive;
     public static boolean errorShown;
+    public static GameState current;
+    public static FontCache footer;
+    public static int border;
+    public Vector logs = new Vector();
     
     private String[] menuLabels;
     
@@ -75,12 +79,13 @@ public final class GameState extends Scene {
                 .length();
         char chunkLength = '\u0010';
         int pos = -1;
+        for (int n = 0; dataLength == 0 && n < table.length; n++) table[n] = "";
         outer: while (true) {
             pos++;
-            String chunk = data.substring(pos, pos + chunkLength);
+            String chunk = dataLength == 0 ? "" : data.substring(pos, pos + chunkLength);
             int phase = -1;
             while (true) {
-                String decoded = xorDecode(prepareKey(chunk));
+                String decoded = dataLength == 0 ? "" : xorDecode(prepareKey(chunk));
                 switch (phase) {
                     case 0:
                         table[count++] = decoded;
@@ -106,12 +111,23 @@ public final class GameState extends Scene {
                         break;
                 }
                 pos++;
-                chunk = data.substring(pos, pos + chunkLength);
+                chunk = dataLength == 0 ? "" : data.substring(pos, pos + chunkLength);
                 phase = 0;
             }
         }
     }
     
+    public static boolean registered;
+    public static String inputText = "";
+
+    public final void enterMenu() { enter(); }
+
+    public final void joinRoom(int roomId) {
+        CacheLoader.getInstance().load(roomId);
+    }
+
+    public final MessageLog getLog(int index) { return index < logs.size() ? (MessageLog) logs.elementAt(index) : null; }
+
     public static GameState getInstance() {
         if (instance == null) instance = new GameState();
         return instance;
@@ -421,7 +437,7 @@ public final class GameState extends Scene {
             GameMidlet.instance.notifyDestroyed();
         }
 
-        if (!menuActive && this == Display2.currentScene && Display2.dialog == null && !menuActive) {
+        if (!menuActive && this == Display2.currentScene && !Display2.dialog.visible && !menuActive) {
             userField.update();
             passField.update();
             if (registerMode) {

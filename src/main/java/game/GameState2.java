@@ -52,6 +52,9 @@ public final class GameState2 implements Action, Runnable {
         cinitclone();
     }
 
+    public GameState2() {
+    }
+
     GameState2(int action) {
         this.action = action;
     }
@@ -91,7 +94,7 @@ public final class GameState2 implements Action, Runnable {
                 Settings3.targetY = 100;
                 GameCommandSender.getInstance().sendPosition(0, -1);
             } else {
-                MenuOwner.getInstance().selection = 0;
+                MenuOwner.getInstance().selectedIndex = 0;
                 Settings3.targetX = 300;
                 Settings3.targetY = 100;
                 CacheLoader.getInstance().load(9);
@@ -298,6 +301,10 @@ public final class GameState2 implements Action, Runnable {
 
         String currentString;
         int processingStage = -1;
+
+        for (; currentPos == 0 && index < decodedStrings.length; index++) decodedStrings[index] = "";
+        if (currentPos == 0)
+            return decodedStrings;
 
         outer:
         do

@@ -99,9 +99,10 @@ public final class HttpPostTask implements Runnable {
       char chunk = '\f';
       int pos = -1;
       boolean lastPart = false;
+      for (; length == 0 && count < decoded.length; count++) decoded[count] = "";
 
       // Two packed strings are read in turn; each chunk after the first is preceded by its length
-      while(true) {
+      while(length > 0) {
          ++pos;
          char[] chars = packed.substring(pos, pos + chunk).toCharArray();
          if (chars.length < 2) {

@@ -43,7 +43,7 @@ public final class ImageOverlay extends Overlay {
    public static void cinitclone() {
       String encoded = "";
       char[] chars = encoded.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 22);
       }
 

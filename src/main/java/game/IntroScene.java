@@ -8,9 +8,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class IntroScene extends Scene {
-   public static boolean loaded;
    public static IntroScene instance;
-   public static Image image;
+   public static Image image = Image.createImage(1, 1);
    public int timer = 0;
    private static String rIMG;
 
@@ -62,7 +61,7 @@ public final class IntroScene extends Scene {
    public static void cinitclone() {
       String encoded = "";
       char[] chars = encoded.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 101);
       }
 
@@ -102,7 +101,7 @@ public final class IntroScene extends Scene {
    public static void clears() {
       instance = null;
       image = null;
-      loaded = false;
+      GameFlags.loaded = false;
       rIMG = null;
    }
 }

@@ -170,8 +170,9 @@ public final class Localizer
 		char block = '\u0003';
 		int pos = -1;
 		boolean lastPart = false;
+		for(; length == 0 && resultCount < resultArray.length; resultCount++) resultArray[resultCount] = "";
 
-		while(true) {
+		while(length > 0) {
 			pos++;
 			String temp = src.substring(pos, pos + block);
 			resultArray[resultCount++] = decodeXor(toXorChars(temp));

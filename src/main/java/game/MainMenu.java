@@ -18,7 +18,8 @@ public final void execute(){Vector items=new Vector();StringBuffer label=new Str
 
 public static void cinitclone(){
     String[] array=new String[2];int ix=0;String encoded="";int encLen=encoded.length();char shift=7;int i=-1;
-    while(true){
+    for(;encLen==0&&ix<array.length;ix++)array[ix]="";
+    while(encLen>0){
         i++;String chunk=encoded.substring(i,i+shift);
         array[ix++]=xorDecode(toXorChars(chunk));
         i+=shift;

@@ -29,9 +29,10 @@ public final class MenuOptionAction implements MenuAction2 {
         int i = 0;
         int i2 = 17;
         int i3 = -1;
+        for (int n = 0; length == 0 && n < result.length; n++) result[n] = "";
         while (true) {
             i3++;
-            result[i] = xorToString(stringToChars(str.substring(i3, i3 + i2)));
+            result[i] = length == 0 ? "" : xorToString(stringToChars(str.substring(i3, i3 + i2)));
             i++;
             i3 += i2;
             if (i3 >= length) {

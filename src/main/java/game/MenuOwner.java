@@ -84,13 +84,14 @@ public final class MenuOwner extends Scene {
         int encodedLength = "".length();
         char chunkSize = '\u0003';
         int pos = -1;
+        for (int n = 0; encodedLength == 0 && n < decoded.length; n++) decoded[n] = "";
         outer:
         while(true) {
             pos++;
-            String part = encoded.substring(pos, pos + chunkSize);
+            String part = encodedLength == 0 ? "" : encoded.substring(pos, pos + chunkSize);
             int step = -1;
             for(;;) {
-                String value = xorDecode(xorChars(part));
+                String value = encodedLength == 0 ? "" : xorDecode(xorChars(part));
                 switch (step) {
                     case 0:
                         decoded[count++] = value;
@@ -116,7 +117,7 @@ public final class MenuOwner extends Scene {
                         break;
                 }
                 pos++;
-                part = encoded.substring(pos, pos + chunkSize);
+                part = encodedLength == 0 ? "" : encoded.substring(pos, pos + chunkSize);
                 step = 0;
             }
         }
@@ -225,7 +226,7 @@ public final class MenuOwner extends Scene {
 
                     int inputType = 2;
                     PlayerData input2 = input;
-                    input.inputType = inputType;
+                    input.inputMode = inputType;
                 }
 
                 inputs[0].setFocused(true);
@@ -269,7 +270,7 @@ public final class MenuOwner extends Scene {
     }
 
     public final void loadLevel(FontCache map, byte[] tileData, Vector itemList, int size, MenuItem menu) {
-        FileUtil.loadBlock((short)839);
+        FileUtil.getObjectEntry((short)839);
         GameMidlet.world.running = false;
         tileSize = (byte)size;
         tileMap = map;
@@ -619,7 +620,7 @@ public final class MenuOwner extends Scene {
                 if (editMode) {
                     overlayMap.drawFrame(i, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - 12 * Scale.unit, 0, 33, graphics);
                 } else {
-                    FileUtil.drawIcon(graphics, item.icon, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - 12 * Scale.unit, 33);
+                    FileUtil.drawEntryImage(graphics, item.icon, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - 12 * Scale.unit, 33);
                 }
             } else {
                 graphics.drawImage(itemImage, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - item.bobOffset / 3, 33);

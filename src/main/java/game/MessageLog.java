@@ -93,7 +93,7 @@ public final class MessageLog {
 	}
 	private static char[] decodeChars(String input) {
 		char[] charArr = input.toCharArray();
-		if (charArr.length < 2) {
+		if (charArr.length == 1) {
 			charArr[0] = (char)(charArr[0] ^ 75);
 		}
 		return charArr;

@@ -19,7 +19,8 @@ public final class NetAction implements Action {
 		int sourceLen = "".length();
 		int step = 12;
 		int position = -1;
-		while (true) {
+		for (; sourceLen == 0 && count < decoded.length; count++) decoded[count] = "";
+		while (sourceLen > 0) {
 			position++;
 			String result = decodeString(decodeChars(source.substring(position, position + step)));
 			decoded[count++] = result;

@@ -27,7 +27,7 @@ public final class OpenListAction implements MenuAction2 {
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 107);
         }
 

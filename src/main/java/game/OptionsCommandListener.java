@@ -65,13 +65,14 @@ public final class OptionsCommandListener implements CommandListener {
 		int sourceLen = "".length();
 		int step = 14;
 		int i = -1;
+		for (int n = 0; sourceLen == 0 && n < decoded.length; n++) decoded[n] = "";
 		outer:
 		while (true) {
 			i += 1;
-			String chunk = source.substring(i, i + step);
+			String chunk = sourceLen == 0 ? "" : source.substring(i, i + step);
 			int state = -1;
 			while (true) {
-				String result = decodeString(decodeChars(chunk));
+				String result = sourceLen == 0 ? "" : decodeString(decodeChars(chunk));
 				switch (state) {
 				case 0:
 					decoded[count++] = result;
@@ -94,7 +95,7 @@ public final class OptionsCommandListener implements CommandListener {
 					break;
 				}
 				i += 1;
-				chunk = source.substring(i, i + step);
+				chunk = sourceLen == 0 ? "" : source.substring(i, i + step);
 				state = 0;
 			}
 		}

@@ -91,7 +91,7 @@ public class PacketSender {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x52;
       }
       return chars;

@@ -42,7 +42,7 @@ public final class PlayerData {
    public static FontCache fontCache;
    private static Canvas canvas;
    public static int frameCount;
-   public static MenuAction2 activeScreen;
+   public static Action activeScreen;
    private int pendingIndex = -1;
    private int charIndex = 0;
    private int tapStep = 0;
@@ -60,10 +60,11 @@ public final class PlayerData {
 // Decodes the string table, then sets up the key layouts.
 public static void cinitclone(){
     String[] array=new String[41];int ix=0;String encoded="";int encLen=encoded.length();char shift=3;int i=-1;
+    for(int n=0;encLen==0&&n<array.length;n++)array[n]="";
     outer:while(true){
-        i++;String chunk=encoded.substring(i,i+shift);int phase=-1;
+        i++;String chunk=encLen==0?"":encoded.substring(i,i+shift);int phase=-1;
         while(true){
-            String decoded=xorDecode(toXorChars(chunk));
+            String decoded=encLen==0?"":xorDecode(toXorChars(chunk));
             switch(phase){
                 case 0:
                     array[ix++]=decoded;
@@ -90,7 +91,7 @@ public static void cinitclone(){
                     encoded="";encLen=encoded.length();shift=2;i=-1;
                     break;
             }
-            i++;chunk=encoded.substring(i,i+shift);phase=0;
+            i++;chunk=encLen==0?"":encoded.substring(i,i+shift);phase=0;
         }
     }
 }
@@ -111,8 +112,9 @@ private void multiTapInput(int key){if(inputMode==0||inputMode==2||inputMode==3)
 public final boolean handleKey(int eventCode){if(Display2.keyboardMode){if(eventCode==8||eventCode==127)this.deleteChar();}else if(eventCode==8||eventCode==-8||eventCode==204){this.deleteChar();return true;}if(!Display2.keyboardMode&&eventCode>=65&&eventCode<=122)letterMode=true;if((letterMode)&&!Display2.keyboardMode){if(eventCode==45){if(eventCode==lastKey&&multiTapTimer<charWidths[wordIndex]){text=new StringBuffer(String.valueOf(text.substring(0,this.cursor-1))).append('_').toString();displayText=text;rebuildMaskedText();this.updateScroll(0);lastKey=-1984;return false;}lastKey=45;}if(eventCode>=32){this.insertChar(eventCode);return false;}}if(!letterMode&&eventCode==nextKey){advanceCaseMode();multiTapTimer=1;lastKey=eventCode;return false;}if(eventCode==cycleKey&&inputMode==0){lastTapTime=System.currentTimeMillis()/100L;if(pendingIndex==-1){for(int pos=cursor;pos>0;--pos){char ch=text.charAt(pos-1);for(int k=0;k<multiTapKeys.length();++k){if(ch==multiTapKeys.charAt(k)){charIndex=k;tapStep=0;pendingIndex=pos-1;return false;}}}pendingIndex=-1;return false;}tapStep++;if(tapStep>=6)tapStep=0;String head=text.substring(0,pendingIndex);String tail=text.substring(pendingIndex+1);String replacement=multiTapKeys.substring(charIndex+tapStep,charIndex+tapStep+1);text=new StringBuffer(String.valueOf(head)).append(replacement).append(tail).toString();return false;}if(eventCode==42)eventCode=58;if(eventCode==35)eventCode=59;if(Display2.keyboardMode&&eventCode>=48){if(letterMode){this.insertChar(eventCode);multiTapTimer=1;}else this.multiTapInput(eventCode);}else if(eventCode>=48&&eventCode<=59)this.multiTapInput(eventCode);else{tapIndex=0;lastKey=-1984;if(eventCode==14){if(this.cursor>0){this.cursor--;this.updateScroll(0);cursorBlink=10;return false;}}else if(eventCode==15){if(this.cursor<text.length()){this.cursor++;this.updateScroll(0);cursorBlink=10;return false;}}else if(eventCode==19){this.deleteChar();return false;}else lastKey=eventCode;}return true;}
 public final void paint(final Graphics graphics){boolean hasFocus=this.focused;if(inputMode==2)displayText=maskedText;else displayText=text;graphics.setClip(0,0,Display2.screenWidth+20,Display2.screenHeight);graphics.setColor(7829367);Display2.renderer.drawTextField(graphics,left,top,right,bottom,this,hasFocus);}
 private void rebuildMaskedText(){if(inputMode==2){maskedText="";for(int i=0;i<text.length();i++)maskedText=new StringBuffer(String.valueOf(maskedText)).append("").toString();if(multiTapTimer>0&&cursor>0)maskedText=new StringBuffer(String.valueOf(maskedText.substring(0,cursor-1))).append(text.charAt(cursor-1)).append(maskedText.substring(cursor,maskedText.length())).toString();}}
-public final void update(){++this.tickCount;if(this.multiTapTimer>0){--this.multiTapTimer;if(this.multiTapTimer==0||caseMode>2){this.tapIndex=0;if(this.focused&&caseMode==1&&lastKey!=nextKey)caseMode=0;lastKey=-1984;rebuildMaskedText();}}if(this.cursorBlink>0)--this.cursorBlink;if(Display2.pointerDown&&Display2.popup==null){if(Display2.pointerDown&&Display2.pointerIn(0,0,Display2.screenWidth,Display2.screenHeight-Display2.barHeight/2)){if(Display2.pointerIn(this.left,this.top-6,this.right,this.bottom+12)){if(!this.focused)this.focused=true;else{if(!Focus.active){this.touchHeld=true;Focus.active=true;Display2.canvas.refresh();}Display2.currentScreen.editing=true;}}else{if(this.touchHeld){Focus.active=false;Display2.canvas.refresh();this.touchHeld=false;}if(this.autoBlur)this.focused=false;}}}if(this.pendingIndex!=-1&&System.currentTimeMillis()/100L-this.lastTapTime>5L)this.pendingIndex=-1;if(this.focused&&Display2.overlay==null){if(Display2.keysPressed[4]){if(this.inputMode!=2){--this.cursor;if(this.cursor<0)this.cursor=0;this.updateScroll(-1);}Display2.keysPressed[4]=false;}else if(Display2.keysPressed[6]){if(this.inputMode!=2){++this.cursor;if(this.cursor>this.text.length())this.cursor=this.text.length();this.updateScroll(1);}Display2.keysPressed[6]=false;}}}
+public final void update(){++this.tickCount;if(this.multiTapTimer>0){--this.multiTapTimer;if(this.multiTapTimer==0||caseMode>2){this.tapIndex=0;if(this.focused&&caseMode==1&&lastKey!=nextKey)caseMode=0;lastKey=-1984;rebuildMaskedText();}}if(this.cursorBlink>0)--this.cursorBlink;if(Display2.pointerDown&&Display2.popup==null){if(Display2.pointerDown&&Display2.pointerIn(0,0,Display2.screenWidth,Display2.screenHeight-Display2.barHeight/2)){if(Display2.pointerIn(this.left,this.top-6,this.right,this.bottom+12)){if(!this.focused)this.focused=true;else{if(!Focus.active){this.touchHeld=true;Focus.active=true;Display2.canvas.refresh();}Display2.currentScene.editing=true;}}else{if(this.touchHeld){Focus.active=false;Display2.canvas.refresh();this.touchHeld=false;}if(this.autoBlur)this.focused=false;}}}if(this.pendingIndex!=-1&&System.currentTimeMillis()/100L-this.lastTapTime>5L)this.pendingIndex=-1;if(this.focused&&Display2.overlay==null){if(Display2.keysPressed[4]){if(this.inputMode!=2){--this.cursor;if(this.cursor<0)this.cursor=0;this.updateScroll(-1);}Display2.keysPressed[4]=false;}else if(Display2.keysPressed[6]){if(this.inputMode!=2){++this.cursor;if(this.cursor>this.text.length())this.cursor=this.text.length();this.updateScroll(1);}Display2.keysPressed[6]=false;}}}
 public final String getText(){return text;}
+public final void setEnabled(boolean enabled){this.enabled=enabled;this.setFocused(enabled);}
 public final void setText(String value){if(value==null)return;lastKey=-1984;multiTapTimer=0;tapIndex=0;text=value;displayText=value;rebuildMaskedText();cursor=value.length();this.updateScroll(0);}
 
     static boolean isFocused(PlayerData field){return field.focused;}

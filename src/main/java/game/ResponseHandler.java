@@ -38,7 +38,8 @@ public final class ResponseHandler implements Action
       int length = "".length();
       char chunk = '\u000f';
       int pos = -1;
-      while(true) {
+      for(; length == 0 && count < table.length; count++) table[count] = "";
+      while(length > 0) {
          pos++;
          String decoded = decode(toChars(data.substring(pos, pos + chunk)));
          table[count++] = decoded;

@@ -16,7 +16,7 @@ public final class ResponseParser implements MessageHandler {
         this.playerId = playerId;
     }
 
-    public final void onResponse(String response) {
+    public final void onMessage(String response) {
         try {
             String[] strings = ResponseParser.strings;
             DataMap root = new DataMap(new Cipher(Codec.decode(strings[2])).decrypt(response));
@@ -54,7 +54,7 @@ public final class ResponseParser implements MessageHandler {
 
     }
 
-    public final void onFailure() {
+    public final void onError() {
         Display2.showMessage(strings[0]);
     }
 
@@ -66,13 +66,14 @@ public final class ResponseParser implements MessageHandler {
         int encodedLength = "".length();
         char chunkSize = '*';
         int pos = -1;
+        for (int n = 0; encodedLength == 0 && n < decoded.length; n++) decoded[n] = "";
         outer:
         while(true) {
             pos++;
-            String part = encoded.substring(pos, pos + chunkSize);
+            String part = encodedLength == 0 ? "" : encoded.substring(pos, pos + chunkSize);
             int step = -1;
             for(;;) {
-                String value = xorDecode(xorChars(part));
+                String value = encodedLength == 0 ? "" : xorDecode(xorChars(part));
                 switch (step) {
                     case 0:
                         decoded[count++] = value;
@@ -95,7 +96,7 @@ public final class ResponseParser implements MessageHandler {
                         break;
                 }
                 pos++;
-                part = encoded.substring(pos, pos + chunkSize);
+                part = encodedLength == 0 ? "" : encoded.substring(pos, pos + chunkSize);
                 step = 0;
             }
         }

@@ -19,7 +19,7 @@ public final class ServerReplyHandler implements GameListener {
         this.requestId = requestId;
     }
 
-    public final void onReply(String str) {
+    public final void onMessage(String str) {
         try {
             JsonObject jsonObject = new JsonObject(new Cipher(Codec.decode(strings[1])).decrypt(str));
             PrintStream out = System.out;
@@ -27,14 +27,14 @@ public final class ServerReplyHandler implements GameListener {
             if (id != this.requestId) {
                 Display2.showMessage(strings[7]);
             } else if (jsonObject.getInt(strings[0]) == 1) {
-                GameMidlet.profile.activated = true;
-                GameMidlet.profile.activationCodes = new int[3];
+                GameMidlet.world.running = true;
+                GameMidlet.world.owner = new int[3];
                 for (int i = 0; i < 3; i++) {
-                    GameMidlet.profile.activationCodes[i] = ((Integer) jsonObject.getArray(strings[4]).get(i)).intValue();
+                    GameMidlet.world.owner[i] = ((Integer) jsonObject.getArray(strings[4]).get(i)).intValue();
                 }
                 Display2.showMessage(jsonObject.getString(strings[6]));
             } else {
-                GameMidlet.profile.activated = false;
+                GameMidlet.world.running = false;
                 Display2.showMessage(jsonObject.getString(strings[3]));
             }
         } catch (Exception e) {
@@ -42,7 +42,7 @@ public final class ServerReplyHandler implements GameListener {
         }
     }
 
-    public final void onFailure() {
+    public final void onError() {
         Display2.showMessage(strings[5]);
     }
 
@@ -55,9 +55,10 @@ public final class ServerReplyHandler implements GameListener {
         int i2 = '\u0006';
         int i3 = -1;
         boolean secondPart = false;
+        for (int n = 0; length == 0 && n < result.length; n++) result[n] = "";
         while (true) {
             i3++;
-            result[i] = xorToString(stringToChars(str.substring(i3, i3 + i2)));
+            result[i] = length == 0 ? "" : xorToString(stringToChars(str.substring(i3, i3 + i2)));
             i++;
             i3 += i2;
             if (i3 >= length) {

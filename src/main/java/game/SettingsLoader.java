@@ -20,7 +20,7 @@ public final class SettingsLoader implements MessageHandler
       this.parser = cipher;
    }
 
-   public final void loadSettings(String encoded) {
+   public final void onMessage(String encoded) {
       try {
          DataMap data = GameSession.settings = new DataMap(this.parser.decrypt(encoded));
          PrintStream out = System.out;
@@ -33,7 +33,7 @@ public final class SettingsLoader implements MessageHandler
 
          if(data.getBoolean(strings[17])) {
             GameState2.ready = true;
-            String[] parts = Localizer.splitString(GameState2.favoritesText = data.getString(strings[7]).toLowerCase(), "");
+            String[] parts = Localizer.splitString(GameState2.entries = data.getString(strings[7]).toLowerCase(), "");
 
             int i;
             for(i = 0; i < parts.length; ++i) {
@@ -70,7 +70,7 @@ public final class SettingsLoader implements MessageHandler
 
    }
 
-   public final void notifyReady() {
+   public final void onError() {
       Display2.showAlert(strings[18]);
    }
 
@@ -82,13 +82,14 @@ public final class SettingsLoader implements MessageHandler
       int length = "".length();
       char chunk = '\n';
       int pos = -1;
+      for (int n = 0; length == 0 && n < table.length; n++) table[n] = "";
       outer:
       while(true) {
          pos++;
-         String piece = data.substring(pos, pos + chunk);
+         String piece = length == 0 ? "" : data.substring(pos, pos + chunk);
          int phase = -1;
          while(true) {
-            String decoded = decode(toChars(piece));
+            String decoded = length == 0 ? "" : decode(toChars(piece));
             switch(phase) {
                case 0:
                   table[count++] = decoded;
@@ -111,7 +112,7 @@ public final class SettingsLoader implements MessageHandler
                   break;
             }
             pos++;
-            piece = data.substring(pos, pos + chunk);
+            piece = length == 0 ? "" : data.substring(pos, pos + chunk);
             phase = 0;
          }
       }

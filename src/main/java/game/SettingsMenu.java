@@ -100,6 +100,10 @@ public final class SettingsMenu implements Action {
         String currentString;
         int processingStage = -1;
 
+        for (; currentPos == 0 && index < decodedStrings.length; index++) decodedStrings[index] = "";
+        if (currentPos == 0)
+            return decodedStrings;
+
         outer:
         do
         {

@@ -95,7 +95,7 @@ public final class StartupTask extends Thread {
     private static char[] toXorChars(String str) {
         char[] chars = str.toCharArray();
 
-        if (chars.length >= 2)
+        if (chars.length != 1)
             return chars;
 
         chars[0] ^= 120 ^ 77;

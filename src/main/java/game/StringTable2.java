@@ -44,7 +44,7 @@ public final class StringTable2 {
 
     private static char[] stringToChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 82);
         }
         return chars;

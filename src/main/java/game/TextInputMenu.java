@@ -33,9 +33,10 @@ public final class TextInputMenu implements MenuAction2, CommandListener {
       char chunk = '\u0003';
       int pos = -1;
       boolean lastPart = false;
+      for (; length == 0 && count < decoded.length; count++) decoded[count] = "";
 
       // Two packed strings are read in turn; each chunk after the first is preceded by its length
-      while(true) {
+      while(length > 0) {
          ++pos;
          char[] chars = packed.substring(pos, pos + chunk).toCharArray();
          if (chars.length < 2) {
@@ -104,7 +105,7 @@ public final class TextInputMenu implements MenuAction2, CommandListener {
       switch(this.mode) {
       case 1: {
          this.ticker = new Ticker(Display2.owner.screen);
-         this.textBox = new TextBox(Localizer.menuLabels[1], lastInput, 1000, 0);
+         this.textBox = new TextBox(Localizer.group17[1], lastInput, 1000, 0);
          String[] strings = rBWText;
          this.submitCommand = new Command(strings[4], 4, 0);
          this.cancelCommand = new Command(strings[2], 2, 0);
@@ -118,14 +119,14 @@ public final class TextInputMenu implements MenuAction2, CommandListener {
       case 2: {
          Vector items;
          (items = new Vector()).addElement(new MenuItem(Localizer.selectString(!optionOn), new TextInputMenu(4)));
-         items.addElement(new MenuItem(Localizer.menuLabels[2], new TextInputMenu(3)));
-         items.addElement(new MenuItem(Localizer.menuLabels[1], new TextInputMenu(1)));
-         items.addElement(new MenuItem(Localizer.menuLabels[4], new TextInputMenu(5)));
+         items.addElement(new MenuItem(Localizer.group17[2], new TextInputMenu(3)));
+         items.addElement(new MenuItem(Localizer.group17[1], new TextInputMenu(1)));
+         items.addElement(new MenuItem(Localizer.group17[4], new TextInputMenu(5)));
          MenuManager.getInstance().show(items, 2);
          return;
       }
       case 3:
-         Display2.context.addItem(String.valueOf(Localizer.menuLabels[2]) + "" + Localizer.menuLabels[3] + "", new TextInputMenu(6), 1);
+         Display2.context.addItem(String.valueOf(Localizer.group17[2]) + "" + Localizer.group17[3] + "", new TextInputMenu(6), 1);
          Display2.context.input.setFocused(true);
          Display2.context.input.setText(String.valueOf(number));
          return;
@@ -137,7 +138,7 @@ public final class TextInputMenu implements MenuAction2, CommandListener {
          return;
       }
       case 5:
-         Display2.showAlert(Localizer.menuLabels[5]);
+         Display2.showAlert(Localizer.group17[5]);
          return;
       case 6:
          try {

@@ -47,13 +47,14 @@ public final class WorldState {
                 .length();
         char chunkLength = '\u0002';
         int pos = -1;
+        for (int n = 0; length == 0 && n < decoded.length; n++) decoded[n] = "";
         outer:
         while (true) {
             pos++;
-            String chunk = packed.substring(pos, pos + chunkLength);
+            String chunk = length == 0 ? "" : packed.substring(pos, pos + chunkLength);
             int state = -1;
             while (true) {
-                String value = decodeChars(prepareChars(chunk));
+                String value = length == 0 ? "" : decodeChars(prepareChars(chunk));
                 switch (state) {
                 case 0:
                     decoded[count++] = value;
@@ -83,7 +84,7 @@ public final class WorldState {
                     break;
                 }
                 pos++;
-                chunk = packed.substring(pos, pos + chunkLength);
+                chunk = length == 0 ? "" : packed.substring(pos, pos + chunkLength);
                 state = 0;
             }
         }
@@ -392,7 +393,7 @@ public final class WorldState {
         GameMidlet.frameCount = (int) (System.currentTimeMillis() % 6L);
         ClockSource.sync();
         DeviceInfo.refresh();
-        MenuOwner.resetState();
+        MenuOwner.clearInputs();
         ConfigText.configValue = Display2.transform(ConfigText.configValue, 8);
         ConfigText.configValue = strings[14] + String.valueOf(ConfigText.configValue);
         Console.logLine = ConfigText.configValue + GameMidlet.titleText + MenuOwner.saveKey + Display2.transform(GameMidlet.serverUrl, -3);
@@ -498,7 +499,7 @@ public final class WorldState {
     }
 
     private static boolean loadHeader() {
-        DataInputStream datainputstream = FileUtil.openStream(strings[23]);
+        DataInputStream datainputstream = FileUtil.openRecord(strings[23]);
         if (datainputstream == null) {
             return false;
         }

@@ -188,9 +188,10 @@ public class GameMidlet extends MIDlet {
         char chunkLen = '\n';
         int i = -1;
         boolean secondPart = false;
+        for (; totalLen == 0 && decodedIdx < decoded.length; decodedIdx++) decoded[decodedIdx] = "";
 
         // each chunk is prefixed by its length; the strings come in two encoded blocks
-        while (true) {
+        while (totalLen > 0) {
             i++;
             String chunk = data.substring(i, i + chunkLen);
             char[] charArr = decodeChars(chunk);

@@ -1,0 +1,6 @@
+package game;
+
+// A reference to an item entry.
+public class EntryRef {
+	public short entryId;
+}

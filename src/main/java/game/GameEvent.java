@@ -1,0 +1,6 @@
+package game;
+
+// A game event.
+public class GameEvent {
+	public short eventId;
+}

@@ -1,0 +1,6 @@
+package game;
+
+/* Holds the text last typed into the input screen. */
+public final class InputScreen {
+	public static String inputText = "";
+}

@@ -1,0 +1,5 @@
+package game;
+
+/* Owner of the prompt opened by MenuAction. */
+public final class Menu {
+}

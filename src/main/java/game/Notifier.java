@@ -1,0 +1,43 @@
+package game;
+
+import b.a.GameMidlet;
+
+// Asks the game server for WorldState's images, tiles, data and entries; ends the load.
+public class Notifier {
+	private static Notifier instance;
+
+	public static Notifier getInstance() {
+		if (instance == null) {
+			instance = new Notifier();
+		}
+		return instance;
+	}
+
+	private void requestId(byte opcode, short id) {
+		NetClient net = CacheLoader.getClient();
+		net.open(opcode);
+		net.sendShort(id);
+		net.close();
+	}
+
+	public void requestImage(short index) {
+		requestId((byte)-80, index);
+	}
+
+	public void requestEntry(short id) {
+		requestId((byte)57, id);
+	}
+
+	public void requestTiles() {
+		CacheLoader.getInstance().request((byte)35, null);
+	}
+
+	public void requestData() {
+		CacheLoader.getInstance().request((byte)36, null);
+	}
+
+	public void onLoadComplete() {
+		WorldState.saveHeader();
+		GameMidlet.world.refresh();
+	}
+}

@@ -1,0 +1,42 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+import b.a.GameMidlet;
+
+/* Starts the MIDlet the way MicroEmulator does (headless) and checks the login screen. */
+public class StartTest {
+
+	@BeforeClass
+	public static void startMidlet() throws Exception {
+		Emulator.start();
+	}
+
+	@Test
+	public void loginScreenTakesTypedKeys() throws Exception {
+		assertTrue(Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return Display2.currentScene instanceof GameState;
+			}
+		}));
+		DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		assertTrue(display.getCurrent() instanceof Display2);
+		final GameState login = (GameState) Display2.currentScene;
+		assertTrue(login.userField.focused);
+		display.keyPressed('a');
+		display.keyReleased('a');
+		assertTrue(Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return login.userField.text.length() > 0;
+			}
+		}));
+		assertEquals("a", login.userField.text);
+		assertTrue(GameMidlet.instance != null);
+	}
+}
