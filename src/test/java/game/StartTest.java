@@ -22,13 +22,17 @@ public class StartTest {
 	public void loginScreenTakesTypedKeys() throws Exception {
 		assertTrue(Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
-				return Display2.currentScene instanceof GameState;
+				return Display2.currentScene instanceof GameState && ((GameState) Display2.currentScene).userField.focused;
 			}
 		}));
 		DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
 		assertTrue(display.getCurrent() instanceof Display2);
 		final GameState login = (GameState) Display2.currentScene;
-		assertTrue(login.userField.focused);
+		// the settings request fails here (no settings server): its alert is dismissed as a user would
+		while (!Display2.messageQueue.isEmpty()) {
+			display.keyPressed(-6);
+			Thread.sleep(200);
+		}
 		display.keyPressed('a');
 		display.keyReleased('a');
 		assertTrue(Emulator.waitFor(new Emulator.Condition() {
