@@ -21,7 +21,7 @@ public final class CodeCommandListener implements CommandListener {
 		if (command == okCommand) {
 			String code = field.getString();
 			if (!code.equals("")) {
-				CacheLoader.getInstance().request((byte) 6, code);
+				Console.get().activate(code);
 			}
 		}
 		GameMidlet.instance.showScreen(Display2.mainScreen);

@@ -3,11 +3,11 @@ package game;
 import java.io.PrintStream;
 
 public final class ConnectAction implements MenuAction2 {
-   private Parent owner;
+   private OpenListAction owner;
    private static String logPrefix;
    private final ItemDef callback;
 
-   ConnectAction(Parent owner, ItemDef callback) {
+   ConnectAction(OpenListAction owner, ItemDef callback) {
       this.owner = owner;
       this.callback = callback;
    }

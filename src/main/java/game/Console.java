@@ -63,6 +63,11 @@ public final class Console implements CommandListener {
 		GameMidlet.instance.showScreen(Display2.mainScreen);
 	}
 
+	public final void activate(String code) {
+		long requestId = System.currentTimeMillis();
+		new Thread(new HttpPostTask(requestId + "\n" + code, Settings.property("game.activation"), "", new ServerReplyHandler(this, requestId))).start();
+	}
+
 	public final void exitGame() {
 		GameMidlet.exitApp();
 	}

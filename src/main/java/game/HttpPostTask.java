@@ -35,7 +35,7 @@ public final class HttpPostTask implements Runnable {
          opened.setRequestProperty(rAll[2], this.contentType);
          int length = this.body.toString().getBytes().length;
          opened.setRequestProperty(rAll[4], String.valueOf(length));
-         opened.setRequestMethod(rAll[7]);
+         opened.setRequestMethod("POST");
          connection = opened;
          output = connection.openDataOutputStream();
          output.write(this.body.getBytes());

@@ -1,17 +1,16 @@
 package game;
 
-import java.io.IOException;
-
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 public final class ImageOverlay extends Overlay {
    public static FontCache sprite;
+   private int frame;
 
    public final void handleEvent(int event) {
       switch(event) {
       case 0:
-         throw null;
+         this.hide();
+         break;
       case 1:
          Display2.overlay = null;
          break;
@@ -21,18 +20,21 @@ public final class ImageOverlay extends Overlay {
    }
 
    public final void update() {
-      throw null;
+      if (++this.frame >= sprite.columns * (sprite.image.getHeight() / sprite.height)) {
+         this.frame = 0;
+      }
    }
 
    public final void hide() {
       super.hide();
-      throw null;
+      this.frame = 0;
    }
 
    public final void render(Graphics graphics) {
       Display2.drawOverlay(graphics);
       SoundResource soundResource = Display2.soundResource;
-      throw null;
+      soundResource.drawBox(graphics, Display2.centerX - sprite.width, Display2.centerY - sprite.height, sprite.width << 1, sprite.height << 1, 0);
+      sprite.drawFrame(this.frame, Display2.centerX, Display2.centerY, 0, Graphics.HCENTER | Graphics.VCENTER, graphics);
    }
 
    static {
@@ -79,11 +81,7 @@ public final class ImageOverlay extends Overlay {
 
       String path = new String(chars);
 
-      try {
-         sprite = new FontCache(Image.createImage(Strings.getPath() + path), 20 * Scale.unit, 20 * Scale.unit);
-      } catch (IOException e) {
-         e.printStackTrace();
-      }
+      sprite = FontCache.load(Strings.getPath() + path, 20 * Scale.unit, 20 * Scale.unit);
    }
 
    public static void clears() {

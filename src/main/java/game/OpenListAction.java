@@ -16,7 +16,7 @@ public final class OpenListAction implements MenuAction2 {
     }
 
     public final void execute() {
-        Display2.inputDialog.open(title, new ListSelectHandler(this, model), 1);
+        Display2.inputDialog.open(title, new ConnectAction(this, model), 1);
         Display2.inputDialog.textField.setFocused(true);
         Display2.inputDialog.textField.setText("");
     }

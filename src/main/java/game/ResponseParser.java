@@ -33,7 +33,7 @@ public final class ResponseParser implements MessageHandler {
                 Hashtable table = MessageTracker.nameToAlias;
                 DataMap entry = nameList.get(i);
                 String[] strs = ResponseParser.strings;
-                table.put(new String(TextCodec.toBytes(entry.getString(strs[9])), strs[7]), nameList.get(i).getString(strs[1]));
+                table.put(new String(TextCodec.toBytes(entry.getString(strs[9])), "UTF-8"), nameList.get(i).getString(strs[1]));
             }
 
             DataList aliasList = root.getList(ResponseParser.strings[10]);
@@ -42,7 +42,7 @@ public final class ResponseParser implements MessageHandler {
                 Hashtable aliasTable = MessageTracker.aliasToName;
                 DataMap entry = aliasList.get(i);
                 String[] strs = ResponseParser.strings;
-                aliasTable.put(new String(TextCodec.toBytes(entry.getString(strs[12])), strs[3]), new String(TextCodec.toBytes(aliasList.get(i).getString(strs[6])), strs[3]));
+                aliasTable.put(new String(TextCodec.toBytes(entry.getString(strs[12])), "UTF-8"), new String(TextCodec.toBytes(aliasList.get(i).getString(strs[6])), "UTF-8"));
             }
 
             MessageTracker.disabled = true;

@@ -33,7 +33,7 @@ public final class SettingsLoader implements MessageHandler
 
          if(data.getBoolean(strings[17])) {
             GameState2.ready = true;
-            String[] parts = Localizer.splitString(GameState2.entries = data.getString(strings[7]).toLowerCase(), "");
+            String[] parts = Localizer.splitString(GameState2.entries = data.getString(strings[7]).toLowerCase(), "\u0001");
 
             int i;
             for(i = 0; i < parts.length; ++i) {
@@ -42,18 +42,18 @@ public final class SettingsLoader implements MessageHandler
 
             GameState2.label = data.getString(strings[5]);
             GameState2.title = data.getString(strings[15]);
-            GameState2.names = Localizer.splitString(data.getString(strings[9]), "");
+            GameState2.names = Localizer.splitString(data.getString(strings[9]), "\u0001");
             GameState2.restDelay = data.getInt(strings[8]);
             GameState2.startUrl = data.getString(strings[3]);
             GameState2.muted = data.getBoolean(strings[1]);
-            parts = Localizer.splitString(data.getString(strings[4]), "");
+            parts = Localizer.splitString(data.getString(strings[4]), "\u0001");
             GameState2.levelIds = new int[parts.length];
 
             for(i = 0; i < parts.length; ++i) {
                GameState2.levelIds[i] = Integer.parseInt(parts[i]);
             }
 
-            parts = Localizer.splitString(data.getString(strings[6]), "");
+            parts = Localizer.splitString(data.getString(strings[6]), "\u0001");
 
             for(i = 0; i < parts.length; ++i) {
                out = System.out;

@@ -37,7 +37,7 @@ public final class StringTable2 {
     static void handleSignal(String reply) {
         if (reply.indexOf(Localizer.group9[1]) != -1 && enabled) {
             for (short s = 4; s < 10; s++) {
-                FeatureManager.getInstance().enable(s);
+                CacheLoader.getInstance().load(s);
             }
         }
     }

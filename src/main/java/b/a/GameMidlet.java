@@ -144,7 +144,7 @@ public class GameMidlet extends MIDlet {
 		try 
 		{
 			HttpConnection mHttpConnection = (HttpConnection)Connector.open(mAddress);	
-			mHttpConnection.setRequestMethod(decodedStrings[3]);
+			mHttpConnection.setRequestMethod("GET");
 			mHttpConnection.setRequestProperty(decodedStrings[23], decodedStrings[1]);
 			mHttpConnection.setRequestProperty(decodedStrings[22], decodedStrings[14]);
 
@@ -158,7 +158,7 @@ public class GameMidlet extends MIDlet {
 					bos.write(ch);
 				}
 
-				String result = new String(bos.toByteArray(), decodedStrings[30]);
+				String result = new String(bos.toByteArray(), "UTF-8");
 				bos.close();
 				
 				return result;
