@@ -285,7 +285,7 @@ public final class AccountListScreen implements Action, CommandListener {
             }
          }
 
-         String entry = String.valueOf(name) + "" + password;
+         String entry = String.valueOf(name) + "\u0001" + password;
          accounts.addElement(entry);
          saveAccounts();
          if (GameMidlet.display.getCurrent() == Display2.mainScreen) {

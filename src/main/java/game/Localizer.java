@@ -205,7 +205,7 @@ public final class Localizer
 		group7 = new String[]{decodedTable[73],decodedTable[86],};
 		group8 = new String[]{decodedTable[118],decodedTable[52],decodedTable[4],decodedTable[18]};
 		group9 = new String[]{decodedTable[76],decodedTable[37],decodedTable[57]};
-		group10 = new String[]{"\n", "", "", ""};
+		group10 = new String[]{"\n", "\u0001", "\u0002", "\u0003"};
 		group11 = new String[]{decodedTable[35],decodedTable[43],decodedTable[27],decodedTable[25]};
 		group12 = new String[]{decodedTable[15],decodedTable[84],decodedTable[10],decodedTable[107]};
 		group13 = new String[]{decodedTable[82],decodedTable[78],decodedTable[54],decodedTable[99],decodedTable[29],decodedTable[128],decodedTable[124],decodedTable[75],decodedTable[53],decodedTable[101],decodedTable[79],decodedTable[65],decodedTable[113],"",decodedTable[19]};

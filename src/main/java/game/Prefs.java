@@ -105,12 +105,13 @@ public class Prefs {
 		}
 	}
 
+	// the accounts' string record, apart from the other records whose keys are all "" here
 	public static String read(String key) {
-		return loadString(key);
+		return loadString("\u0001" + key);
 	}
 
 	public static void write(String key, String value) {
-		saveString(key, value);
+		saveString("\u0001" + key, value);
 	}
 
 	public static byte[] load(String key) {
