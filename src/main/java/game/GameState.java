@@ -2,7 +2,9 @@ package game;
 
 import b.a.GameMidlet;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
@@ -175,6 +177,28 @@ public final class GameState extends Scene {
         new Prefs();
         if (Prefs.load(Prefs.settingsKey) == null) {
             FileUtil.saveSettings();
+        }
+        loadState();
+    }
+
+    /** Reads back what saveState wrote: the remembered account fills the fields. */
+    private void loadState() {
+        byte[] data = Prefs.load(strings[16]);
+        try {
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+            if (!in.readUTF().equals(strings[20])) return;
+            sceneId = in.readByte();
+            serverUrl = in.readUTF();
+            savedUser = in.readUTF();
+            savedPass = in.readUTF();
+            if (in.available() > 6) {
+                userField.setText(in.readUTF());
+                passField.setText(in.readUTF());
+            }
+            sessionCount = in.readInt();
+            savedFlag = in.readBoolean();
+            errorShown = in.readBoolean();
+        } catch (Exception e) {
         }
     }
 
