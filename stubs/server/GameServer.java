@@ -18,6 +18,9 @@ public class GameServer implements Runnable {
 	public GameServer(int port) throws IOException {
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		LoginHandlers.install(this);
+		MoveHandlers.install(this);
+		BoardHandlers.install(this);
+		CacheHandlers.install(this);
 	}
 
 	/* later handler files add themselves here the same way: XHandlers.install(this) */

@@ -1,7 +1,7 @@
 package game;
 
 /* Requests to the game server through the NetClient: plain requests, map load (52: int),
-   missing item (51: short) and state (53: short) entries, use on target (56: int, int), select target (61: int). */
+   missing item (51: short) and state (53: short) entries and other requests by a short id, use on target (56: int, int), select target (61: int). */
 public final class CacheLoader {
 	private static CacheLoader instance;
 	private static NetClient client;
@@ -31,18 +31,19 @@ public final class CacheLoader {
 		net.close();
 	}
 
-	public final void requestItem(short id) {
+	public final void requestId(byte opcode, short id) {
 		NetClient net = getClient();
-		net.open((byte) 51);
+		net.open(opcode);
 		net.sendShort(id);
 		net.close();
 	}
 
+	public final void requestItem(short id) {
+		requestId((byte) 51, id);
+	}
+
 	public final void requestState(short id) {
-		NetClient net = getClient();
-		net.open((byte) 53);
-		net.sendShort(id);
-		net.close();
+		requestId((byte) 53, id);
 	}
 
 	public final void useOnTarget(int target, int item) {

@@ -11,19 +11,12 @@ public class ChangeNotifier {
 		return instance;
 	}
 
-	private void requestId(byte opcode, short id) {
-		NetClient net = CacheLoader.getClient();
-		net.open(opcode);
-		net.sendShort(id);
-		net.close();
-	}
-
 	public void notifyRecordChanged(short id) {
-		requestId((byte)-97, id);
+		CacheLoader.getInstance().requestId((byte)-97, id);
 	}
 
 	public void notifyObjectRequested(short id) {
-		requestId((byte)-98, id);
+		CacheLoader.getInstance().requestId((byte)-98, id);
 	}
 
 	public void requestFrames() {

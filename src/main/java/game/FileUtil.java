@@ -136,11 +136,11 @@ public final class FileUtil {
   public static void applyState(Vector incomingRecords, int frameRev, int entryRev, int labelRev, int itemRev, int slotRev)
   {
     String[] strs = strings;
-    Prefs.saveString(strs[1], strs[15]);
+    Prefs.saveString(strs[1] + "\u0002", strs[15]);
 
     try {
       pendingCount = 0;
-      byte[] revisionData = Prefs.loadBytes(strs[20]);
+      byte[] revisionData = Prefs.loadBytes(strs[20] + "\u0003");
       if (revisionData != null) {
         ByteArrayInputStream bais = new ByteArrayInputStream(revisionData);
         DataInputStream dis = new DataInputStream(bais);
@@ -176,8 +176,8 @@ public final class FileUtil {
         }
       }
 
-      byte[] tileData = Prefs.loadBytes(strs[21]);
-      token = Prefs.loadString(strs[2]);
+      byte[] tileData = Prefs.loadBytes(strs[21] + "\u0005");
+      token = Prefs.loadString(strs[2] + "\u000b");
 
       boolean framesLoaded = false;
       if (tileData != null) {
@@ -194,7 +194,7 @@ public final class FileUtil {
         pendingCount += 1;
       }
 
-      byte[] headerData = Prefs.loadBytes(strs[8]);
+      byte[] headerData = Prefs.loadBytes(strs[8] + "\u0006");
       boolean entriesLoaded = false;
       if (token == null) {
         char[] sc = seed.toCharArray();
@@ -222,7 +222,7 @@ public final class FileUtil {
         resolveEntryLinks();
       }
 
-      byte[] labelData = Prefs.loadBytes(strs[17]);
+      byte[] labelData = Prefs.loadBytes(strs[17] + "\u0007");
       boolean labelsLoaded = false;
       if (labelData != null) {
         loadLabels(labelData);
@@ -239,7 +239,7 @@ public final class FileUtil {
         pendingCount += 1;
       }
 
-      byte[] itemData = Prefs.loadBytes(strs[14]);
+      byte[] itemData = Prefs.loadBytes(strs[14] + "\u0008");
       boolean itemsLoaded = false;
       if (itemData != null) {
         itemList = parseItems(itemData);
@@ -256,7 +256,7 @@ public final class FileUtil {
         pendingCount += 1;
       }
 
-      byte[] slotData = Prefs.loadBytes(strs[18]);
+      byte[] slotData = Prefs.loadBytes(strs[18] + "\u0009");
       boolean slotsLoaded = false;
       if (slotData != null) {
         loadSlots(slotData);
@@ -309,16 +309,16 @@ public final class FileUtil {
         dos.writeShort(r.version);
       }
       String[] strs = strings;
-      Prefs.saveBytes(strs[13], baos.toByteArray());
+      Prefs.saveBytes(strs[13] + "\u0004", baos.toByteArray());
       dos.close();
-      Prefs.saveString(strs[10], token);
+      Prefs.saveString(strs[10] + "\u000b", token);
     }
     catch (Exception e) {
     }
   }
 
   private static boolean loadRecords() {
-    DataInputStream dis = openRecord(strings[6]);
+    DataInputStream dis = openRecord(strings[6] + "\u0004");
     long currentDay = System.currentTimeMillis() / 86400000L;
     seed = String.valueOf(String.valueOf((int)(currentDay - 15340L)).length()) + System.currentTimeMillis() + String.valueOf((int)(currentDay - 15340L));
     if (dis == null) {
@@ -343,7 +343,7 @@ public final class FileUtil {
       dis.close();
     }
     catch (Exception e) {
-      deleteRecord(strings[6]);
+      deleteRecord(strings[6] + "\u0004");
     }
     return true;
   }
@@ -430,7 +430,7 @@ public final class FileUtil {
   public static void setEntries(byte[] data) {
     pendingCount -= 1;
     entries = buildEntryArray(parseEntries(data, false));
-    Prefs.saveBytes(strings[12], data);
+    Prefs.saveBytes(strings[12] + "\u0006", data);
     resolveEntryLinks();
     flushIfReady();
   }
@@ -471,7 +471,7 @@ public final class FileUtil {
   public static void setLabels(byte[] data) {
     pendingCount -= 1;
     loadLabels(data);
-    Prefs.saveBytes(strings[0], data);
+    Prefs.saveBytes(strings[0] + "\u0007", data);
     flushIfReady();
   }
 
@@ -519,7 +519,7 @@ public final class FileUtil {
   public static void setFrames(byte[] data) {
     pendingCount -= 1;
     frames = parseFrames(data);
-    Prefs.saveBytes(strings[5], data);
+    Prefs.saveBytes(strings[5] + "\u0005", data);
     flushIfReady();
   }
 
@@ -567,7 +567,7 @@ public final class FileUtil {
     pendingCount -= 1;
     itemList.removeAllElements();
     itemList = parseItems(data);
-    Prefs.saveBytes(strings[7], data);
+    Prefs.saveBytes(strings[7] + "\u0008", data);
     flushIfReady();
   }
 
@@ -597,7 +597,7 @@ public final class FileUtil {
     pendingCount -= 1;
     slots.removeAllElements();
     loadSlots(data);
-    Prefs.saveBytes(strings[9], data);
+    Prefs.saveBytes(strings[9] + "\u0009", data);
     flushIfReady();
   }
 
@@ -611,7 +611,7 @@ public final class FileUtil {
         dos.writeInt(frameRevision);
         dos.writeInt(labelRevision);
         dos.writeInt(slotRevision);
-        Prefs.saveBytes(strings[11], baos.toByteArray());
+        Prefs.saveBytes(strings[11] + "\u0003", baos.toByteArray());
         dos.close();
       } catch (Exception e) {
       }
@@ -816,7 +816,7 @@ public final class FileUtil {
 
   public static void deleteRecord(String name) {
     try {
-      RecordStore.beleteRecordStore(strings[3].concat(String.valueOf(name)));
+      Prefs.saveBytes(strings[3].concat(String.valueOf(name)), null);
     } catch (Exception e) {
     }
   }

@@ -3,7 +3,6 @@ package game;
 /* Start-up flags and the scene the intro hands over to. */
 public final class GameFlags {
 	public static boolean loaded;
-	public static boolean enabled;
 
 	public static Scene getCurrent() {
 		return GameState.getInstance();

@@ -99,7 +99,7 @@ public final class GameState2 implements Action, Runnable {
                 Settings3.targetY = 100;
                 CacheLoader.getInstance().load(9);
             }
-            switching = !GameFlags.enabled;
+            switching = !TextInputMenu.optionOn;
             break;
 
         case 5: {
@@ -107,7 +107,7 @@ public final class GameState2 implements Action, Runnable {
             Vector vector1 = new Vector();
             Loader.load();
             String str2 = entries;
-            String s2 = "";
+            String s2 = "\u0001";
             String str1 = str2;
             if (!str1.endsWith(s2))
                 str1 = str1 + s2;

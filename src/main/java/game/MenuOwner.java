@@ -185,6 +185,7 @@ public final class MenuOwner extends Scene {
                     if (Display2.layoutMode == 0) {
                         menu.addElement(Console.getInstance().consoleItem);
                     }
+                    if (GameState2.ready) menu.addElement(new MenuItem(GameState2.label, new GameState2(1)));
 
                     menu.addElement(new MenuItem(PathProvider.focusLabel, 1));
                     menu.addElement(new MenuItem(PathProvider.updateLabel, 2));
@@ -285,7 +286,7 @@ public final class MenuOwner extends Scene {
         mapHeight = (byte)(tileData.length / mapWidth);
         activePopup = null;
         computeOffsets();
-        pendingAction = null;
+        pendingAction = nextScreen = null;
         sprites.removeAllElements();
 
         for(int n = 0; n < 7; ++n) {
@@ -541,7 +542,7 @@ public final class MenuOwner extends Scene {
             }
         }
 
-        if (pendingAction == null) {
+        if ((pendingAction = nextScreen) == null) {
             if (!Display2.isKeyDown(2) && !Display2.isKeyDown(4)) {
                 if (Display2.isKeyDown(8) || Display2.isKeyDown(6)) {
                     ++selectedIndex;

@@ -13,19 +13,12 @@ public class Notifier {
 		return instance;
 	}
 
-	private void requestId(byte opcode, short id) {
-		NetClient net = CacheLoader.getClient();
-		net.open(opcode);
-		net.sendShort(id);
-		net.close();
-	}
-
 	public void requestImage(short index) {
-		requestId((byte)-80, index);
+		CacheLoader.getInstance().requestId((byte)-80, index);
 	}
 
 	public void requestEntry(short id) {
-		requestId((byte)57, id);
+		CacheLoader.getInstance().requestId((byte)57, id);
 	}
 
 	public void requestTiles() {

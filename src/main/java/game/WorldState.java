@@ -95,7 +95,7 @@ public final class WorldState {
     }
 
     public static void load(byte newImageCount, short newVersions[], int newTilesVersion, int newDataVersion) {
-        byte versionData[] = Prefs.readRecord(strings[8]);
+        byte versionData[] = Prefs.readRecord(strings[8] + "\u0010");
         if (versionData != null) {
             ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(versionData);
             DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
@@ -103,7 +103,7 @@ public final class WorldState {
                 dataVersion = datainputstream.readInt();
                 tilesVersion = datainputstream.readInt();
             } catch (IOException ioexception) {
-                FileUtil.deleteRecord(strings[8]);
+                FileUtil.deleteRecord(strings[8] + "\u0010");
             }
         }
         pendingLoads = 0;
@@ -202,7 +202,7 @@ public final class WorldState {
             }
 
             byte header[] = bytearrayoutputstream.toByteArray();
-            Prefs.writeRecord(strings[11], header);
+            Prefs.writeRecord(strings[11] + "\u0011", header);
             dataoutputstream.close();
         } catch (Exception exception1) {
         }
@@ -218,7 +218,7 @@ public final class WorldState {
             dataoutputstream.writeInt(dataVersion);
             dataoutputstream.writeInt(tilesVersion);
             byte header[] = bytearrayoutputstream.toByteArray();
-            Prefs.writeRecord(strings[2], header);
+            Prefs.writeRecord(strings[2] + "\u0010", header);
             dataoutputstream.close();
             return;
         } catch (Exception exception) {
@@ -426,21 +426,21 @@ public final class WorldState {
     public static void applyData(byte data[]) throws IOException {
         pendingLoads--;
         parseData(data);
-        Prefs.writeRecord(strings[12], data);
+        Prefs.writeRecord(strings[12] + "\u0012", data);
         if (pendingLoads == 0) {
             Notifier.getInstance().onLoadComplete();
         }
     }
 
     private static boolean loadItems() {
-        byte data[] = Prefs.readRecord(strings[9]);
+        byte data[] = Prefs.readRecord(strings[9] + "\u0012");
         if (data == null) {
             return false;
         }
         try {
             parseData(data);
         } catch (Exception exception) {
-            FileUtil.deleteRecord(strings[9]);
+            FileUtil.deleteRecord(strings[9] + "\u0012");
         }
         return true;
     }
@@ -479,27 +479,27 @@ public final class WorldState {
     public static void applyTiles(byte data[]) throws IOException {
         pendingLoads--;
         parseTiles(data);
-        Prefs.writeRecord(strings[6], data);
+        Prefs.writeRecord(strings[6] + "\u0013", data);
         if (pendingLoads == 0) {
             Notifier.getInstance().onLoadComplete();
         }
     }
 
     private static boolean loadTiles() {
-        byte data[] = Prefs.readRecord(strings[10]);
+        byte data[] = Prefs.readRecord(strings[10] + "\u0013");
         if (data == null) {
             return false;
         }
         try {
             parseTiles(data);
         } catch (Exception exception) {
-            FileUtil.deleteRecord(strings[6]);
+            FileUtil.deleteRecord(strings[6] + "\u0013");
         }
         return true;
     }
 
     private static boolean loadHeader() {
-        DataInputStream datainputstream = FileUtil.openRecord(strings[23]);
+        DataInputStream datainputstream = FileUtil.openRecord(strings[23] + "\u0011");
         if (datainputstream == null) {
             return false;
         }
@@ -515,7 +515,7 @@ public final class WorldState {
             datainputstream.close();
             return true;
         } catch (IOException ioexception) {
-            FileUtil.deleteRecord(strings[23]);
+            FileUtil.deleteRecord(strings[23] + "\u0011");
         }
         return true;
     }
