@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static game.Emulator.dismissMessages;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -20,7 +21,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 /* Saved accounts: the native List/Form screens opened from the login menu, driven by their own commands, kept in the store. */
 public class AccountsTest {
@@ -30,28 +30,9 @@ public class AccountsTest {
 
 	@BeforeClass
 	public static void startMidlet() throws Exception {
-		Emulator.start();
-		assertTrue(Emulator.waitFor(new Emulator.Condition() {
-			public boolean holds() {
-				return Display2.currentScene instanceof GameState;
-			}
-		}));
-		display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		display = Emulator.startAtLogin();
 		login = (GameState) Display2.currentScene;
-		Thread.sleep(300);
 		atStart = stored();
-	}
-
-	private static void dismissMessages() throws InterruptedException {
-		while (!Display2.messageQueue.isEmpty()) {
-			final int waiting = Display2.messageQueue.size();
-			display.keyPressed(-6);
-			assertTrue(Emulator.waitFor(new Emulator.Condition() {
-				public boolean holds() {
-					return Display2.messageQueue.size() < waiting;
-				}
-			}));
-		}
 	}
 
 	@Before

@@ -3,14 +3,14 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static game.Emulator.dismissMessages;
+import static game.Emulator.key;
 
 import java.util.Vector;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 import server.GameServer;
 import server.MoveHandlers;
@@ -20,39 +20,15 @@ import server.World;
    the automation settings are set as the settings server's licence flag would set them. */
 public class AutomationTest {
 	private static GameServer server;
-	private static DisplayAccess display;
 
 	@BeforeClass
 	public static void logIn() throws Exception {
 		server = new GameServer(0).start();
 		System.setProperty("game.server", "socket://127.0.0.1:" + server.port());
-		Emulator.start();
-		assertTrue(Emulator.waitFor(new Emulator.Condition() {
-			public boolean holds() {
-				return Display2.currentScene instanceof GameState;
-			}
-		}));
-		display = MIDletBridge.getMIDletAccess().getDisplayAccess();
-		for (int i = 0; i < 60; i++) {
-			while (!Display2.messageQueue.isEmpty()) {
-				key(-6);
-			}
-			Thread.sleep(100);
-		}
+		Emulator.startAtLogin();
 		server.world.add("me", "pw", true);
-		GameState login = GameState.getInstance();
-		login.userField.setText("me");
-		login.passField.setText("pw");
-		login.enterMenu();
-		key(-7);
-		assertTrue(Emulator.waitFor(new Emulator.Condition() {
-			public boolean holds() {
-				return Display2.currentScene instanceof MenuOwner;
-			}
-		}));
-		while (!Display2.messageQueue.isEmpty()) {
-			key(-6);
-		}
+		Emulator.logIn("me", "pw");
+		dismissMessages();
 		GameState2.ready = true;
 		GameState2.label = "";
 		GameState2.restDelay = 0;
@@ -64,12 +40,6 @@ public class AutomationTest {
 		GameState2.running = false;
 		Thread.sleep(400);
 		MoveHandlers.received.removeAllElements();
-	}
-
-	private static void key(int code) throws InterruptedException {
-		display.keyPressed(code);
-		display.keyReleased(code);
-		Thread.sleep(150);
 	}
 
 	private static void favourites(String entries) {

@@ -3,6 +3,7 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static game.Emulator.key;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -19,7 +20,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 import server.GameServer;
 import server.Handler;
@@ -43,29 +43,8 @@ public class BoardTest {
 		place(server.world.add("gus", "pw", false), 2, 6);
 		place(server.world.add("hal", "pw", true), 6, 6);
 		System.setProperty("game.server", "socket://127.0.0.1:" + server.port());
-		Emulator.start();
-		assertTrue(Emulator.waitFor(new Emulator.Condition() {
-			public boolean holds() {
-				return Display2.currentScene instanceof GameState;
-			}
-		}));
-		display = MIDletBridge.getMIDletAccess().getDisplayAccess();
-		for (int i = 0; i < 60; i++) {
-			while (!Display2.messageQueue.isEmpty()) {
-				key(-6);
-			}
-			Thread.sleep(100);
-		}
-		GameState login = GameState.getInstance();
-		login.userField.setText("gus");
-		login.passField.setText("pw");
-		login.enterMenu();
-		key(-7);
-		assertTrue(Emulator.waitFor(new Emulator.Condition() {
-			public boolean holds() {
-				return Display2.currentScene instanceof MenuOwner;
-			}
-		}));
+		display = Emulator.startAtLogin();
+		Emulator.logIn("gus", "pw");
 		Thread.sleep(500);
 	}
 
@@ -77,12 +56,6 @@ public class BoardTest {
 	private static void place(World.Account a, int x, int y) {
 		a.tileX = x;
 		a.tileY = y;
-	}
-
-	private static void key(int code) throws InterruptedException {
-		display.keyPressed(code);
-		display.keyReleased(code);
-		Thread.sleep(150);
 	}
 
 	private static void waitFor(Emulator.Condition c) throws InterruptedException {

@@ -13,8 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 import server.CacheHandlers;
 import server.GameServer;
@@ -39,21 +37,7 @@ public class CacheTest {
 		server.handle(77, text);
 		server.world.add("cat", "pw", true);
 		System.setProperty("game.server", "socket://127.0.0.1:" + server.port());
-		Emulator.start();
-		assertTrue(Emulator.waitFor(new Emulator.Condition() {
-			public boolean holds() {
-				return Display2.currentScene instanceof GameState;
-			}
-		}));
-		DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
-		for (int i = 0; i < 60; i++) {
-			while (!Display2.messageQueue.isEmpty()) {
-				display.keyPressed(-6);
-				display.keyReleased(-6);
-				Thread.sleep(150);
-			}
-			Thread.sleep(100);
-		}
+		Emulator.startAtLogin();
 	}
 
 	/* logs in again and waits until the record cache has been rebuilt (flushIfReady ran to its end) */

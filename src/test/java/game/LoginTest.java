@@ -4,53 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static game.Emulator.key;
+import static game.Emulator.submitLogin;
+import static game.Emulator.type;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 import server.GameServer;
 
 /* Login and registration from the login screen through the stand-in game server (stubs/server). */
 public class LoginTest {
 	private static GameServer server;
-	private static DisplayAccess display;
 
 	@BeforeClass
 	public static void startMidlet() throws Exception {
 		server = new GameServer(0).start();
 		System.setProperty("game.server", "socket://127.0.0.1:" + server.port());
-		Emulator.start();
-		assertTrue(Emulator.waitFor(new Emulator.Condition() {
-			public boolean holds() {
-				return Display2.currentScene instanceof GameState;
-			}
-		}));
-		display = MIDletBridge.getMIDletAccess().getDisplayAccess();
 		// the failed settings request's alert and the start's delayed message (after 4 s) are dismissed as a user would
-		for (int i = 0; i < 60; i++) {
-			while (!Display2.messageQueue.isEmpty()) {
-				key(-6);
-			}
-			Thread.sleep(100);
-		}
-	}
-
-	private static void key(int code) throws InterruptedException {
-		display.keyPressed(code);
-		display.keyReleased(code);
-		Thread.sleep(150);
-	}
-
-	private static void type(String text) throws InterruptedException {
-		for (int i = 0; i < text.length(); i++) {
-			key(text.charAt(i));
-		}
-	}
-
-	private static boolean waitFor(Emulator.Condition c) throws InterruptedException {
-		return Emulator.waitFor(c);
+		Emulator.startAtLogin();
 	}
 
 	/* register from the start menu (typed fields, soft keys, accept), then log in as that user: the board becomes current */
@@ -62,7 +34,7 @@ public class LoginTest {
 		login.confirmField.setText("");
 		key(-2);
 		key(-7);
-		assertTrue(waitFor(new Emulator.Condition() {
+		assertTrue(Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				return login.registerMode && !GameState.menuActive;
 			}
@@ -73,13 +45,13 @@ public class LoginTest {
 		key(-2);
 		type("pw1");
 		key(-7);
-		assertTrue(waitFor(new Emulator.Condition() {
+		assertTrue(Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				return Display2.popup != null;
 			}
 		}));
 		key(-6);
-		assertTrue(waitFor(new Emulator.Condition() {
+		assertTrue(Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				return GameState.registered && !Display2.messageQueue.isEmpty();
 			}
@@ -89,7 +61,7 @@ public class LoginTest {
 		key(-7);
 		assertTrue(GameState.menuActive);
 		key(-7);
-		assertTrue(waitFor(new Emulator.Condition() {
+		assertTrue(Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				return Display2.currentScene instanceof MenuOwner;
 			}
@@ -105,12 +77,8 @@ public class LoginTest {
 		server.world.add("bob", "right", true);
 		String[] users = { "bob", "nobody" };
 		for (int i = 0; i < users.length; i++) {
-			GameState login = GameState.getInstance();
-			login.userField.setText(users[i]);
-			login.passField.setText("wrong");
-			login.enterMenu();
-			key(-7);
-			assertTrue(waitFor(new Emulator.Condition() {
+			submitLogin(users[i], "wrong");
+			assertTrue(Emulator.waitFor(new Emulator.Condition() {
 				public boolean holds() {
 					return !Display2.messageQueue.isEmpty();
 				}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static game.Emulator.dismissMessages;
+import static game.Emulator.key;
+import static game.Emulator.type;
 
 import java.io.DataInputStream;
 import java.lang.reflect.Method;
@@ -19,7 +22,6 @@ import javax.microedition.lcdui.TextBox;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 import b.a.GameMidlet;
 
@@ -54,41 +56,13 @@ public class SmallPartsTest {
 		System.setProperty("game.server", "socket://127.0.0.1:" + server.getLocalPort());
 		long start = System.currentTimeMillis();
 		Emulator.start();
-		display = MIDletBridge.getMIDletAccess().getDisplayAccess();
 		// GameMidlet's ActionTarget.getInstance() started the DelayedMessage
-		Thread delayed = null;
-		Thread[] threads = new Thread[Thread.activeCount() + 10];
-		int n = Thread.enumerate(threads);
-		for (int i = 0; i < n; i++) {
-			if (threads[i] instanceof DelayedMessage) delayed = threads[i];
-		}
+		Thread delayed = Emulator.delayedMessage();
 		int before = Display2.messageQueue.size();
 		delayed.join();
 		delayedMessageAfter = System.currentTimeMillis() - start;
 		queuedByDelayedMessage = Display2.messageQueue.size() - before;
-		assertTrue(Emulator.waitFor(new Emulator.Condition() {
-			public boolean holds() {
-				return Display2.currentScene instanceof GameState;
-			}
-		}));
-		dismissMessages();
-	}
-
-	static void dismissMessages() throws Exception {
-		while (!Display2.messageQueue.isEmpty()) {
-			display.keyPressed(-6);
-			Thread.sleep(150);
-		}
-	}
-
-	static void key(int code) throws Exception {
-		display.keyPressed(code);
-		display.keyReleased(code);
-		Thread.sleep(150);
-	}
-
-	static void type(String text) throws Exception {
-		for (int i = 0; i < text.length(); i++) key(text.charAt(i));
+		display = Emulator.startAtLogin();
 	}
 
 	/* opens TextInputMenu's menu as the automation root menu does (its OptionsMenu item) and picks an item of it */

@@ -3,11 +3,11 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static game.Emulator.key;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 /* The login screen's text fields (PlayerData) taking keys as the canvas routes them in qwerty mode. */
 public class TextFieldTest {
@@ -16,35 +16,16 @@ public class TextFieldTest {
 
 	@BeforeClass
 	public static void startMidlet() throws Exception {
-		Emulator.start();
-		assertTrue(Emulator.waitFor(new Emulator.Condition() {
-			public boolean holds() {
-				return Display2.currentScene instanceof GameState && ((GameState) Display2.currentScene).userField.focused;
-			}
-		}));
-		display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		display = Emulator.startAtLogin();
 		login = (GameState) Display2.currentScene;
-		while (!Display2.messageQueue.isEmpty()) {
-			final int waiting = Display2.messageQueue.size();
-			display.keyPressed(-6);
-			assertTrue(Emulator.waitFor(new Emulator.Condition() {
-				public boolean holds() {
-					return Display2.messageQueue.size() < waiting;
-				}
-			}));
-		}
 	}
 
+	/* presses the keys one after another without a pause, as a fast typist does, then lets the frames take them */
 	private static void keys(String typed) throws InterruptedException {
 		for (int i = 0; i < typed.length(); i++) {
 			display.keyPressed(typed.charAt(i));
 		}
 		Thread.sleep(400);
-	}
-
-	private static void key(int code) throws InterruptedException {
-		display.keyPressed(code);
-		Thread.sleep(150);
 	}
 
 	@Test
