@@ -146,7 +146,7 @@ public final class Display2 extends lib.Canvas implements Runnable {
 			}
 			currentScene.update();
 		}
-		for (int i = 0; i < keyStates.length; i++) keyStates[i] = false;
+		resetKeys();
 		pointerPressed = pointerDragged = pointerReleased = false;
 	}
 
