@@ -86,7 +86,9 @@ public class Prefs {
 			return null;
 		}
 		try {
-			return new DataInputStream(new ByteArrayInputStream(data)).readUTF();
+			// an empty string record reads as no record, as a record with no data does
+			String value = new DataInputStream(new ByteArrayInputStream(data)).readUTF();
+			return value.length() == 0 ? null : value;
 		} catch (Exception e) {
 			return null;
 		}

@@ -162,6 +162,11 @@ public class AccountsTest {
 		assertEquals("dan", ((List) display.getCurrent()).getString(0));
 		assertEquals("dan\u0001y", stored());
 
+		// deleting the last one leaves no entry: the empty-accounts form shows
+		command("deleteCommand");
+		waitCurrent(Form.class);
+		assertNull(stored());
+
 		command("cancelCommand");
 		assertSame(Display2.mainScreen, waitCurrent(Display2.class));
 	}

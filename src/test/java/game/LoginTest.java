@@ -25,7 +25,8 @@ public class LoginTest {
 		Emulator.startAtLogin();
 	}
 
-	/* register from the start menu (typed fields, soft keys, accept), then log in as that user: the board becomes current */
+	/* register from the start menu (typed fields, soft keys, accept), then log in as that user with the password
+	   typed with capitals as at registering: the board becomes current */
 	@Test
 	public void registerThenLoginReachesBoard() throws Exception {
 		final GameState login = GameState.getInstance();
@@ -41,9 +42,9 @@ public class LoginTest {
 		}));
 		type("ann");
 		key(-2);
-		type("pw1");
+		type("Pw1");
 		key(-2);
-		type("pw1");
+		type("Pw1");
 		key(-7);
 		assertTrue(Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
@@ -58,6 +59,7 @@ public class LoginTest {
 		}));
 		assertTrue(server.world.find("ann").pass.equals("pw1"));
 		key(-6);
+		login.passField.setText("Pw1");
 		key(-7);
 		assertTrue(GameState.menuActive);
 		key(-7);
