@@ -121,6 +121,11 @@ public class GameMidlet extends MIDlet {
 			}
 			config = sb.toString();
 		} catch (Exception e) {
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		}
 		
 		canvas = new Log();
@@ -178,7 +183,7 @@ public class GameMidlet extends MIDlet {
 
     public static String fetchUrl(String url) {
 		HttpConnection conn = null;
-		InputStream in;
+		InputStream in = null;
 		ByteArrayOutputStream out;
 		try {
 			conn = (HttpConnection) Connector.open(url);
@@ -197,6 +202,12 @@ public class GameMidlet extends MIDlet {
 			out.close();
 			return r;
 		} catch (IOException e) {
+		} finally {
+			try {
+				if (conn != null) conn.close();
+				if (in != null) in.close();
+			} catch (IOException e) {
+			}
 		}
 		return null;
 	}

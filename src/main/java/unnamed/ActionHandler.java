@@ -15,6 +15,7 @@ public final class ActionHandler implements Command2, Runnable {
     static String name;
     static String label;
     static boolean running;
+    private static Thread worker;
     static String[] entries;
     static String data;
     static boolean toggled;
@@ -101,7 +102,7 @@ public final class ActionHandler implements Command2, Runnable {
                 Log.info(strings[3]);
                 running = !running;
                 if (running) {
-                    new Thread(this).start();
+                    (worker = new Thread(this)).start();
                     return;
                 }
                 return;
@@ -172,7 +173,7 @@ public final class ActionHandler implements Command2, Runnable {
         int i = 0;
         int nextInt = levels[new Random().nextInt(levels.length)];
         long j = 0;
-        while (running) {
+        while (running && worker == Thread.currentThread()) {
             Messages.pause(100);
             boolean found = false;
             int i2 = 0;
@@ -205,7 +206,7 @@ public final class ActionHandler implements Command2, Runnable {
                 }
                 long currentTimeMillis = System.currentTimeMillis();
                 KeyStateFlags.key63Held = true;
-                while (KeyStateFlags.key63Held && running) {
+                while (KeyStateFlags.key63Held && running && worker == Thread.currentThread()) {
                     Messages.pause(100);
                     if (System.currentTimeMillis() - currentTimeMillis > 7000) {
                         KeyStateFlags.key63Held = false;
@@ -276,6 +277,7 @@ public final class ActionHandler implements Command2, Runnable {
         name = null;
         label = null;
         running = false;
+        worker = null;
         entries = null;
         data = null;
         toggled = false;

@@ -140,6 +140,7 @@ public final class GameData {
                 LoadQueue.getInstance().requestImage((short) i);
                 pendingLoads++;
             }
+            imageCount = pImageCount;
         }
         if (!tryLoadTiles()) {
             version = pData;
@@ -176,10 +177,10 @@ public final class GameData {
     public static void setImage(short pIndex, short pVersion, byte[] pData) {
         pendingLoads--;
         if (pIndex >= 0 && pIndex < images.length && pIndex < imageVersions.length) {
-            imageVersions[pIndex] = pVersion;
             images[pIndex] = Prefs.createImage(pData);
             try {
                 Prefs.save(strings[24] + pIndex, pData);
+                imageVersions[pIndex] = pVersion;
             } catch (Exception e) {
             }
         }
@@ -339,6 +340,7 @@ public final class GameData {
             }
         }
         short _scriptCount = _dis.readShort();
+        scriptDefs = new Vector();
         for (int _scriptIndex = 0; _scriptIndex < _scriptCount; _scriptIndex++) {
             ScriptDef _script = new ScriptDef();
             _script.id = _dis.readShort();
@@ -432,7 +434,7 @@ public final class GameData {
         } catch (Exception e) {
             FileUtil.delete(strings[9]);
         }
-        return true;
+        return false;
     }
 
     private static void parseTiles(byte[] pTiles) throws IOException {
@@ -486,7 +488,7 @@ public final class GameData {
         } catch (Exception e) {
             FileUtil.delete(strings[6]);
         }
-        return true;
+        return false;
     }
 
     private static boolean tryLoadHeader() {
@@ -505,9 +507,13 @@ public final class GameData {
             _dis.close();
             return true;
         } catch (IOException e) {
+            try {
+                _dis.close();
+            } catch (IOException ignored) {
+            }
             FileUtil.delete(strings[23]);
         }
-        return true;
+        return false;
     }
 
     public static RegionDef findRegion(int pRegion) {

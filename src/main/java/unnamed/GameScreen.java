@@ -409,16 +409,16 @@ public final class GameScreen extends BaseScreen {
       }
 
       if (Log.released) {
-        int elapsed = (int) (this.frameTime - this.touchTime);
-        int deltaX = this.touchX - Log.pointerX;
+        int elapsed = Math.max(1, (int) (this.frameTime - this.touchTime));
+        int deltaY = this.touchY - Log.pointerY;
         if (elapsed < 10) {
           if (targetY >= 0 && targetY < maxScrollY) {
-            this.velocityY = deltaX / elapsed * 10;
+            this.velocityY = deltaY / elapsed * 10;
           }
 
-          int deltaY = this.touchY - Log.pointerY;
+          int deltaX = this.touchX - Log.pointerX;
           if (targetX >= 0 && targetX < maxScrollX) {
-            this.velocityX = deltaY / elapsed * 10;
+            this.velocityX = deltaX / elapsed * 10;
           }
         }
 
@@ -434,8 +434,8 @@ public final class GameScreen extends BaseScreen {
               return;
             }
 
-            targetX = Log.pointerY + scrollX - Log.anchorX;
-            targetY = Log.pointerX + scrollY - Log.anchorY;
+            targetX = Log.pointerX + scrollX - Log.anchorX;
+            targetY = Log.pointerY + scrollY - Log.anchorY;
             clampScroll();
           }
         }

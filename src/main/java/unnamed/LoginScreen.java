@@ -388,7 +388,7 @@ public final class LoginScreen extends Scene {
     private void register() {
         Log.closeMenus();
         Log.showLoading();
-        Network.getClient().register(userField.content.toLowerCase(), passwordField.content.toLowerCase(), codeField.content);
+        Network.getClient().register(userField.content.toLowerCase(), passwordField.content, codeField.content);
         extendedMode = false;
         rightCommand = backItem;
         Log.pen.layout(this);

@@ -19,7 +19,7 @@ public final class OptionsMenu implements Command2 {
 	}
 
 	@Override
-	public final void show() {
+	public final void execute() {
 		final Vector menuItems = new Vector();
 		menuItems.addElement(new MenuItem(new StringBuffer(String.valueOf(StringTable.selectByFlag(!Settings4.enabled))).append(labels[1]).toString(), new ActionOne(this)));
 		menuItems.addElement(new MenuItem(labels[0], new ActionTwo(this)));

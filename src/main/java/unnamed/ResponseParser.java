@@ -38,6 +38,7 @@ public final class ResponseParser implements MessageHandler {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      showError();
     }
 
   }

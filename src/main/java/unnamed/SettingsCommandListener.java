@@ -37,7 +37,11 @@ public final class SettingsCommandListener implements CommandListener {
          Settings4.thirdOption = flags[2];
          Settings4.fourthOption = flags[3];
          if(flags[0]) {
-            Settings4.number = Short.parseShort(this.field.getString());
+            try {
+               Settings4.number = Short.parseShort(this.field.getString());
+            } catch (NumberFormatException e) {
+               // a blank or too large number keeps the value there was
+            }
          }
 
          SubmenuState.enabled = flags[1];

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public final class StringTable2
@@ -19,8 +20,9 @@ public final class StringTable2
     init = true;
     try {
       InputStream in = "".getClass().getResourceAsStream(StringTable.constants[2]);
-      byte[] data = new byte[in.available()];
-      in.read(data);
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      for (int c = in.read(); c != -1; c = in.read()) out.write(c);
+      byte[] data = out.toByteArray();
       in.close();
       String[] lines = StringTable.split(new String(data, encoding), StringTable.newlines[0]);
       values = new String[lines.length];

@@ -247,7 +247,7 @@ public final class TextInput {
 		String[] currentMap;
 		if (inputMode != INPUT_NORMAL && inputMode != INPUT_PASSWORD && inputMode != INPUT_ALPHA) {
 			if (inputMode == INPUT_NUMERIC) {
-				insertChar(keyCode);
+				insertChar(keyCode == 58 ? 42 : keyCode == 59 ? 35 : keyCode);
 				pendingTicks = 1;
 			}
 			return;
@@ -274,6 +274,9 @@ public final class TextInput {
 			if (keyCode == -1) {
 				return;
 			}
+		}
+		if (currentMap[keyCode - 48].length() == 0) {
+			return;
 		}
 		if (keyCode == lastKey) {
 			cycleIndex = (cycleIndex + 1) % currentMap[keyCode - 48].length();
@@ -326,6 +329,7 @@ public final class TextInput {
 		if (Log.qwertyKeyboard) {
 			if (keyCode == 8 || keyCode == 127) {
 				deleteChar();
+				return true;
 			}
 		} else if (keyCode == 8 || keyCode == -8 || keyCode == 204) {
 			deleteChar();
@@ -389,7 +393,8 @@ public final class TextInput {
 			text = new StringBuffer(String.valueOf(textBefore)).append(cycCh).append(textAfter).toString();
 			return false;
 		}
-		// '*' and '#' take the key map slots after '9'.
+		// '*' and '#' take the key map slots after '9'; typed as they are where no key map is used.
+		int typed = keyCode;
 		if (keyCode == 42) {
 			keyCode = 58;
 		}
@@ -398,7 +403,7 @@ public final class TextInput {
 		}
 		if (Log.qwertyKeyboard && keyCode >= 48) {
 			if (alphaMode) {
-				insertChar(keyCode);
+				insertChar(typed);
 				pendingTicks = 1;
 			} else {
 				cycleKeyPress(keyCode);
