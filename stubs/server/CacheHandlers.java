@@ -19,7 +19,7 @@ public class CacheHandlers {
 	/* FileUtil's revisions, in applyState's order: frames, entries, labels, items, slots */
 	public static final int[] REVISIONS = { 1, 1, 1, 1, 1 };
 	/* WorldState's image versions, tiles version, data version */
-	public static final short[] IMAGE_VERSIONS = { 1, 1 };
+	public static short[] IMAGE_VERSIONS = { 1, 1 };
 	public static int tilesVersion = 1;
 	public static int dataVersion = 1;
 	/* the opcodes of the requests served, in order */

@@ -3,8 +3,7 @@ package server;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-/* Login (-10), register (-11) and quick start (-12): checks against the World's accounts and answers (game/Timer.java).
-   The client registers the password lowercased and logs in with it as typed: login compares it lowercased. */
+/* Login (-10), register (-11) and quick start (-12): checks against the World's accounts and answers (game/Timer.java). */
 public class LoginHandlers {
 	public static void install(GameServer server) {
 		server.handle(-10, new Handler() {
@@ -14,7 +13,7 @@ public class LoginHandlers {
 				World.Account account = session.server.world.find(user);
 				if (account == null) {
 					refuse(session, -10, "unknown user " + user);
-				} else if (!account.pass.equals(pass.toLowerCase())) {
+				} else if (!account.pass.equals(pass)) {
 					refuse(session, -10, "wrong password for " + user);
 				} else {
 					enter(session, -10, account);

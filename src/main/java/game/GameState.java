@@ -438,7 +438,7 @@ public final class GameState extends Scene {
         Display2.showProgress();
         CacheLoader.getClient().register(
             userField.text.toLowerCase(),
-            passField.text.toLowerCase(),
+            passField.text,
             codeField.text
         );
         registerMode = false;

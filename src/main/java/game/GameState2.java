@@ -21,6 +21,8 @@ public final class GameState2 implements Action, Runnable {
 
     static boolean running = false;
 
+    private static Thread worker = null;
+
     static String[] names = null;
 
     static String entries = null;
@@ -75,7 +77,7 @@ public final class GameState2 implements Action, Runnable {
             Display2.showStatus(strings[3]);
             running = !running;
             if (running)
-                new Thread(this).start();
+                (worker = new Thread(this)).start();
             break;
 
         case 3:
@@ -149,7 +151,7 @@ public final class GameState2 implements Action, Runnable {
         int attempts = 0;
         level = levelIds[(new Random()).nextInt(levelIds.length)];
         long lastMessage = 0L;
-        while (running) {
+        while (running && worker == Thread.currentThread()) {
             Settings.sleep(100);
             boolean found = false;
             for (int i = 0; i < Settings3.units.size(); i++) {
@@ -178,7 +180,7 @@ public final class GameState2 implements Action, Runnable {
                 // Wait up to 7 seconds for the flag to be cleared elsewhere
                 KeyFlags.keyHeldExtra = true;
                 while (KeyFlags.keyHeldExtra) {
-                    if (!running)
+                    if (!running || worker != Thread.currentThread())
                         break;
                     Settings.sleep(100);
                     if (System.currentTimeMillis() - time > 7000L) {
@@ -271,6 +273,7 @@ public final class GameState2 implements Action, Runnable {
         label = null;
         title = null;
         running = false;
+        worker = null;
         names = null;
         entries = null;
         switching = false;

@@ -508,7 +508,7 @@ public final class MenuOwner extends Scene {
             }
 
             if (Display2.pointerReleased) {
-                i = (int)(frameCount - touchTime);
+                i = Math.max(1, (int)(frameCount - touchTime));
                 int deltaX = touchDownX - Display2.pointerY;
                 if (i < 10) {
                     if (targetY >= 0 && targetY < maxScrollY) {

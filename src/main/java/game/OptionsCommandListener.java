@@ -32,7 +32,11 @@ public final class OptionsCommandListener implements CommandListener {
 			Settings4.thirdOptionEnabled = flags[2];
 			Settings4.fourthOptionEnabled = flags[3];
 			if (flags[0]) {
-				Settings4.numericValue = Short.parseShort(valueField.getString());
+				try {
+					Settings4.numericValue = Short.parseShort(valueField.getString());
+				} catch (NumberFormatException e) {
+					// a blank or too large number keeps the value there was
+				}
 			}
 			SoundPrefs.enabled = flags[1];
 			if (flags[1]) {

@@ -4,17 +4,19 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 // Key/value records kept in one record store; strings, bytes and images.
 public class Prefs {
 	public static String settingsKey = "";
 	public static String storeKey = "";
 
-	private static int findRecord(RecordStore rs, String key) throws Exception {
+	private static int findRecord(RecordStore rs, String key) throws RecordStoreException, IOException {
 		RecordEnumeration en = rs.enumerateRecords(null, null, false);
 		try {
 			while (en.hasNextElement()) {
@@ -51,7 +53,16 @@ public class Prefs {
 		}
 	}
 
-	public static synchronized void saveBytes(String key, byte[] data) {
+	public static void saveBytes(String key, byte[] data) {
+		try {
+			writeRecord(key, data);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// a write that fails is thrown to the caller
+	public static synchronized void writeRecord(String key, byte[] data) throws IOException {
 		try {
 			RecordStore rs = RecordStore.openRecordStore("", true);
 			try {
@@ -75,8 +86,8 @@ public class Prefs {
 			} finally {
 				rs.closeRecordStore();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (RecordStoreException e) {
+			throw new IOException(e.toString());
 		}
 	}
 
@@ -126,10 +137,6 @@ public class Prefs {
 
 	public static byte[] readRecord(String key) {
 		return loadBytes(key);
-	}
-
-	public static void writeRecord(String key, byte[] data) {
-		saveBytes(key, data);
 	}
 
 	// Records are written at once; nothing is held back.

@@ -50,6 +50,7 @@ public final class ResponseParser implements MessageHandler {
         } catch (Exception e) {
             Exception ex = e;
             e.printStackTrace();
+            onError();
         }
 
     }

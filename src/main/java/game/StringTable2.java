@@ -1,5 +1,6 @@
 package game;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public final class StringTable2 {
@@ -18,8 +19,11 @@ public final class StringTable2 {
         enabled = true;
         try {
             InputStream resourceAsStream = "".getClass().getResourceAsStream(Localizer.group9[2]);
-            byte[] data = new byte[resourceAsStream.available()];
-            resourceAsStream.read(data);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int c = resourceAsStream.read(); c != -1; c = resourceAsStream.read()) {
+                out.write(c);
+            }
+            byte[] data = out.toByteArray();
             resourceAsStream.close();
             String[] lines = Localizer.splitString(new String(data, encoding), Localizer.group10[0]);
             values = new String[lines.length];

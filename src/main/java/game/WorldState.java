@@ -143,6 +143,7 @@ public final class WorldState {
                 Notifier.getInstance().requestImage((short) k1);
                 pendingLoads++;
             }
+            imageCount = newImageCount;
 
         }
         if (!loadTiles()) {
@@ -175,12 +176,12 @@ public final class WorldState {
             return;
         }
         pendingLoads--;
-        imageVersions[index] = version;
         images[index] = Prefs.createImage(data);
         short key = index;
         byte imageData[] = data;
         try {
             Prefs.writeRecord(strings[24] + String.valueOf(key), imageData);
+            imageVersions[index] = version;
         } catch (Exception exception) {
         }
         byte count = imageCount;
@@ -348,6 +349,7 @@ public final class WorldState {
         }
 
         count = datainputstream.readShort();
+        zones = new Vector();
         for (int j3 = 0; j3 < count; j3++) {
             Zone zone = new Zone();
             zone.id = datainputstream.readShort();
@@ -441,6 +443,7 @@ public final class WorldState {
             parseData(data);
         } catch (Exception exception) {
             FileUtil.deleteRecord(strings[9] + "\u0012");
+            return false;
         }
         return true;
     }
@@ -494,6 +497,7 @@ public final class WorldState {
             parseTiles(data);
         } catch (Exception exception) {
             FileUtil.deleteRecord(strings[6] + "\u0013");
+            return false;
         }
         return true;
     }
@@ -517,7 +521,7 @@ public final class WorldState {
         } catch (IOException ioexception) {
             FileUtil.deleteRecord(strings[23] + "\u0011");
         }
-        return true;
+        return false;
     }
 
     public static FrameDef findFrame(int i) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static game.Emulator.dismissMessages;
 import static game.Emulator.key;
 
+import java.util.Iterator;
 import java.util.Vector;
 
 import org.junit.After;
@@ -101,6 +102,30 @@ public class AutomationTest {
 		assertEquals("50 7 0 300 100", MoveHandlers.received.elementAt(2));
 	}
 
+	/* the run switched off and on at once: the first loop ends and one loop runs on */
+	@Test
+	public void runSwitchedOffAndOnKeepsOneLoop() throws Exception {
+		favourites("nobody");
+		GameState2.levelIds = new int[] { 7 };
+		Settings3.mapId = 0;
+		new GameState2(2).execute();
+		Thread.sleep(300);
+		new GameState2(2).execute();
+		new GameState2(2).execute();
+		Thread.sleep(1000);
+		int loops = 0;
+		Iterator stacks = Thread.getAllStackTraces().values().iterator();
+		while (stacks.hasNext()) {
+			StackTraceElement[] stack = (StackTraceElement[]) stacks.next();
+			for (int i = 0; i < stack.length; i++) {
+				if (stack[i].getClassName().equals(GameState2.class.getName()) && stack[i].getMethodName().equals("run")) {
+					loops++;
+				}
+			}
+		}
+		assertEquals(1, loops);
+	}
+
 	/* the favourites list shows each entry (one-character separator); selecting one toggles it */
 	@Test
 	public void favouritesListToggles() throws Exception {
@@ -143,6 +168,10 @@ public class AutomationTest {
 		MoveHandlers.received.removeAllElements();
 		NetAction.offline = true;
 		new NetAction("", id, 0, 3).execute();
+		// the number dialog takes '*' as itself
+		PlayerData.letterMode = false;
+		key('*');
+		assertEquals("*", Display2.dialog.inputField.text);
 		Display2.dialog.inputField.setText("2");
 		key(-6);
 		NetAction.offline = false;

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static game.Emulator.key;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -223,6 +225,15 @@ public class BoardTest {
 		waitShown(Display2.class, null);
 		assertTrue(Settings4.firstSourceEnabled && !Settings2.secondSourceEnabled && Settings2.thirdSourceEnabled);
 		assertEquals(7, Settings4.sourceValue);
+
+		// a blank number keeps the one there was, and OK still goes back to the board
+		form = openOptions();
+		((ChoiceGroup) form.get(0)).setSelectedFlags(new boolean[] { true, false, false, false });
+		((TextField) form.get(1)).setString("");
+		command(form, Command.OK);
+		waitShown(Display2.class, null);
+		assertFalse(Settings4.extraSettingsEnabled);
+		assertEquals(42, Settings4.numericValue);
 	}
 
 	/* options Cancel on either Form keeps the old values; unticking box 0 hides the number field */
@@ -290,6 +301,23 @@ public class BoardTest {
 		display.pointerReleased(90, py);
 		Thread.sleep(300);
 		assertEquals(1, board.selectedIndex);
+
+		// a drag released in the frame that sampled it is taken as a release, with no error in the frame
+		ByteArrayOutputStream errors = new ByteArrayOutputStream();
+		PrintStream err = System.err;
+		System.setErr(new PrintStream(errors, true));
+		try {
+			for (int i = 0; i < 9; i++) {
+				display.pointerPressed(150, py);
+				Thread.sleep(150);
+				display.pointerDragged(i % 2 == 0 ? 130 : 170, py);
+				display.pointerReleased(i % 2 == 0 ? 130 : 170, py);
+				Thread.sleep(150);
+			}
+		} finally {
+			System.setErr(err);
+		}
+		assertFalse(errors.toString(), errors.toString().contains("ArithmeticException"));
 	}
 
 	private static Vector boardUnits() {

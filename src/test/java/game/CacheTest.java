@@ -104,13 +104,41 @@ public class CacheTest {
 		assertEquals(0x0000ff, pixel(FileUtil.getRecord(1).image));
 	}
 
-	/* WorldState's state message after the login: images, tiles and data arrive and are parsed */
+	/* WorldState's state message after the login: images, tiles and data arrive and are parsed; the data read again at
+	   each login holds its one zone once */
 	@Test
 	public void e_worldStateLoadedThroughServer() throws Exception {
 		assertEquals(2, WorldState.images[1].getWidth());
 		assertEquals(2, WorldState.tileDefs.length);
 		assertEquals("Dragon", WorldState.findCharacter(20).name);
 		assertEquals(3, WorldState.findZone((short) 5).pointsX.length);
+		assertEquals(1, WorldState.zones.size());
 		assertEquals(2, WorldState.offers.size());
+	}
+
+	/* a stored image header, tiles or data that cannot be read is asked for again */
+	@Test
+	public void f_unreadableStoredBlocksAreAskedForAgain() throws Exception {
+		Prefs.writeRecord("\u0011", new byte[] { 2 });
+		Prefs.writeRecord("\u0012", new byte[] { 0 });
+		Prefs.writeRecord("\u0013", new byte[] { 0 });
+		login();
+		Vector served = CacheHandlers.served;
+		assertTrue(served.contains(new Integer(-80)) && served.contains(new Integer(35)) && served.contains(new Integer(36)));
+		assertEquals(2, WorldState.tileDefs.length);
+		assertEquals("Dragon", WorldState.findCharacter(20).name);
+	}
+
+	/* an image the server adds is asked for once: the header keeps it, the next login asks for nothing */
+	@Test
+	public void g_addedImageIsKeptForTheNextLogin() throws Exception {
+		CacheHandlers.IMAGE_VERSIONS = new short[] { 1, 1, 1 };
+		login();
+		Vector image = new Vector();
+		image.addElement(new Integer(-80));
+		assertEquals(image, CacheHandlers.served);
+		login();
+		assertEquals(new Vector(), CacheHandlers.served);
+		assertEquals(2, WorldState.images[2].getWidth());
 	}
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
@@ -72,6 +76,36 @@ public class HttpTest {
 		assertEquals(1, missing.failures);
 		assertEquals(1, refused.failures);
 		assertEquals(null, missing.reply);
+	}
+
+	/* a GET's text is read and its connection closed: the server, which keeps connections alive, sees the end */
+	@Test
+	public void fetchTextClosesItsConnection() throws Exception {
+		final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		final int[] end = { 0 };
+		Thread serving = new Thread() {
+			public void run() {
+				try {
+					Socket client = server.accept();
+					client.setSoTimeout(3000);
+					InputStream in = client.getInputStream();
+					for (int blank = 0; blank < 4; ) {
+						int c = in.read();
+						blank = c == '\r' || c == '\n' ? blank + 1 : 0;
+					}
+					client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: keep-alive\r\n\r\nhi".getBytes());
+					end[0] = in.read();
+					client.close();
+				} catch (IOException e) {
+					end[0] = -2;
+				}
+			}
+		};
+		serving.start();
+		assertEquals("hi", GameMidlet.fetchText("http://127.0.0.1:" + server.getLocalPort() + "/"));
+		serving.join();
+		server.close();
+		assertEquals(-1, end[0]);
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class LoginTest {
 				return GameState.registered && !Display2.messageQueue.isEmpty();
 			}
 		}));
-		assertTrue(server.world.find("ann").pass.equals("pw1"));
+		assertTrue(server.world.find("ann").pass.equals("Pw1"));
 		key(-6);
 		login.passField.setText("Pw1");
 		key(-7);

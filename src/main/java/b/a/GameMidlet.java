@@ -84,6 +84,11 @@ public class GameMidlet extends MIDlet {
 				b.append((char) ch);
 			configText = b.toString();
 		} catch (Exception ex) {
+		} finally {
+			try {
+				lin.close();
+			} catch (Exception ex) {
+			}
 		}
 
         gameCanvas = new Display2();
@@ -141,16 +146,18 @@ public class GameMidlet extends MIDlet {
 	public static Display display;
 	public static String fetchText(String mAddress)
 	{
+		HttpConnection mHttpConnection = null;
+		InputStream input = null;
 		try 
 		{
-			HttpConnection mHttpConnection = (HttpConnection)Connector.open(mAddress);	
+			mHttpConnection = (HttpConnection)Connector.open(mAddress);	
 			mHttpConnection.setRequestMethod("GET");
 			mHttpConnection.setRequestProperty(decodedStrings[23], decodedStrings[1]);
 			mHttpConnection.setRequestProperty(decodedStrings[22], decodedStrings[14]);
 
 			if(mHttpConnection.getResponseCode() == HttpConnection.HTTP_OK)
 			{
-				InputStream input = ((InputConnection)mHttpConnection).openInputStream();
+				input = ((InputConnection)mHttpConnection).openInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream(); 
 				
 				int ch;
@@ -165,6 +172,15 @@ public class GameMidlet extends MIDlet {
 			}
 		}
 		catch(IOException ioe){ }
+		finally
+		{
+			try
+			{
+				if (mHttpConnection != null) mHttpConnection.close();
+				if (input != null) input.close();
+			}
+			catch(IOException ioe){ }
+		}
 		return null;
 	}
 
