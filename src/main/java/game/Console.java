@@ -7,8 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-
-import lib.Form;
+import javax.microedition.lcdui.Form;
 
 /* The console: printed lines on a native Form, and its soft-key menu item. */
 public final class Console implements CommandListener {

@@ -4,12 +4,13 @@ import b.a.GameMidlet;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /* The game canvas: its thread runs the current scene each frame, it takes keys and pointer, and holds the popup menu,
    the input dialog, the message box and the painters. */
-public final class Display2 extends lib.Canvas implements Runnable {
+public final class Display2 extends Canvas implements Runnable {
 	public static Display2 canvas;
 	public static Display2 owner;
 	public static Display2 mainScreen;

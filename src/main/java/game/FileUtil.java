@@ -13,8 +13,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-
-import lib.RecordStore;
+import javax.microedition.rms.RecordStore;
 
 public final class FileUtil {
 
@@ -123,10 +122,10 @@ public final class FileUtil {
 
   public static void deleteAllStores() {
     try {
-      String[] stores = RecordStore.bistRecordStores();
+      String[] stores = RecordStore.listRecordStores();
       if (stores != null) {
         for (int i = 0; i < stores.length; i++)
-          RecordStore.beleteRecordStore(stores[i]);
+          RecordStore.deleteRecordStore(stores[i]);
       }
     }
     catch (Exception e) {

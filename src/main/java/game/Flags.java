@@ -6,8 +6,7 @@ import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-
-import lib.List;
+import javax.microedition.lcdui.List;
 
 // Settings switches, shown as a multiple-choice list.
 public class Flags implements CommandListener {

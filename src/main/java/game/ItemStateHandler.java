@@ -1,11 +1,10 @@
 package game;
 
 import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 import javax.microedition.lcdui.TextField;
-
-import lib.Form;
 
 /* Shows ActionTwo's numeric field while the first box is ticked. */
 public final class ItemStateHandler implements ItemStateListener {

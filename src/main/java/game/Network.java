@@ -5,9 +5,8 @@ import b.a.GameMidlet;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
-
-import lib.Form;
 
 /* A multi-field input dialog on a native Form: OK copies the fields into the inputs and runs the submit item. */
 public final class Network implements CommandListener {

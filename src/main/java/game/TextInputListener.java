@@ -5,9 +5,8 @@ import b.a.GameMidlet;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
-
-import lib.TextBox;
 
 /* A text field's edit soft key: edits its text in a native TextBox. */
 public final class TextInputListener implements MenuAction2, CommandListener {

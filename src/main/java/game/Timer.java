@@ -7,9 +7,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
-
-import lib.Connector;
 
 /* Sends packets in order over one socket to the game server (connecting on demand to the connection URL
    in property game.server, e.g. socket://127.0.0.1:7777), reads the server's messages and hands each to its consumer.
