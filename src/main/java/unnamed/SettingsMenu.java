@@ -4,10 +4,9 @@ import a.GameMidlet;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
-
-import lib.Form;
 
 public final class SettingsMenu implements Command2 {
    private OptionsMenu optionsMenu;

@@ -1,8 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 public final class TextInput {
 	private static final int INPUT_NORMAL = 0;
