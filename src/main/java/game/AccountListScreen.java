@@ -33,11 +33,11 @@ public final class AccountListScreen implements Action, CommandListener {
 
    static {
       Static.regClass(155);
-      cinitclone();
+      initStatics();
    }
 
    // Decodes the screen's text table, then loads the saved accounts.
-   public static void cinitclone() {
+   public static void initStatics() {
       String[] decoded = new String[19];
       int count = 0;
       String packed = "";

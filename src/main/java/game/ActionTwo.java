@@ -40,7 +40,7 @@ public final class ActionTwo implements Action {
 	}
 	
 	// Decodes the class's string table: the first block is read in state -1, the second in state 0.
-	public static void cinitclone() {
+	public static void initStatics() {
 		String[] decoded = new String[10];
 		int count = 0;
 		String source = "";
@@ -138,6 +138,6 @@ public final class ActionTwo implements Action {
 
 	static {
 		Static.regClass(35);
-		cinitclone();
+		initStatics();
 	}
 }

@@ -30,7 +30,7 @@ public final class ConnectAction implements MenuAction2 {
 
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       String encoded = "";
       char[] chars = encoded.toCharArray();
       if (chars.length == 1) {
@@ -72,7 +72,7 @@ public final class ConnectAction implements MenuAction2 {
 
    static {
       Static.regClass(85);
-      cinitclone();
+      initStatics();
    }
 
    public static void clears() {

@@ -8,7 +8,7 @@ public final class CountdownTimer extends Thread {
 
     static {
         Static.regClass(150);
-        cinitclone();
+        initStatics();
     }
 
     CountdownTimer(int i) {
@@ -37,7 +37,7 @@ public final class CountdownTimer extends Thread {
     }
 
     // splits the masked text into length-prefixed parts and unmasks each
-    public static void cinitclone() {
+    public static void initStatics() {
         String str = "";
         String[] result = new String[2];
         int length = str.length();

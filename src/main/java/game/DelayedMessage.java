@@ -6,7 +6,7 @@ public final class DelayedMessage extends Thread {
 
     static {
         Static.regClass(16);
-        cinitclone();
+        initStatics();
     }
 
     DelayedMessage(ActionTarget target) {
@@ -18,7 +18,7 @@ public final class DelayedMessage extends Thread {
         Display2.showMessage(message);
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         message = xorToString(stringToChars(""));
     }
 

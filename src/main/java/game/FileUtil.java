@@ -58,11 +58,11 @@ public final class FileUtil {
 
   static {
     Static.regClass(78);
-    cinitclone();
+    initStatics();
   }
 
   // Decodes the string table from two packed segments
-  public static void cinitclone() {
+  public static void initStatics() {
     String[] strs = new String[22];
     int sp = 0;
     String data = "";

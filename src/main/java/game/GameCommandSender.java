@@ -12,7 +12,7 @@ public final class GameCommandSender extends PacketSender
 
    static {
       Static.regClass(23);
-      cinitclone();
+      initStatics();
    }
 
    public static GameCommandSender getInstance() {
@@ -229,7 +229,7 @@ public final class GameCommandSender extends PacketSender
    }
 
    // Builds the string table from two encoded chunks, each a sequence of length-prefixed pieces.
-   public static void cinitclone() {
+   public static void initStatics() {
       String[] table = new String[5];
       int count = 0;
       String data = "";

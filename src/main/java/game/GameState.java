@@ -70,10 +70,10 @@ public final class GameState extends Scene {
     /** Registers the class and decodes the string table. */
     static {
         Static.regClass(60);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         String[] table = new String[36];
         int count = 0;
         String data = "";

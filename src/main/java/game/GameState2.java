@@ -51,7 +51,7 @@ public final class GameState2 implements Action, Runnable {
 
     static {
         Static.regClass(158);
-        cinitclone();
+        initStatics();
     }
 
     public GameState2() {
@@ -257,7 +257,7 @@ public final class GameState2 implements Action, Runnable {
         return chars;
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         String[] decodedStrings = decodeStrings();
         strings = decodedStrings;
         favorites = new Vector();

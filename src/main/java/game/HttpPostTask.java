@@ -87,10 +87,10 @@ public final class HttpPostTask implements Runnable {
 
    static {
       Static.regClass(103);
-      cinitclone();
+      initStatics();
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       String[] decoded = new String[8];
       int count = 0;
       String packed = "";

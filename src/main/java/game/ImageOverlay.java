@@ -39,10 +39,10 @@ public final class ImageOverlay extends Overlay {
 
    static {
       Static.regClass(71);
-      cinitclone();
+      initStatics();
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       String encoded = "";
       char[] chars = encoded.toCharArray();
       if (chars.length == 1) {

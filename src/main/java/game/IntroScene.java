@@ -55,10 +55,10 @@ public final class IntroScene extends Scene {
 
    static {
       Static.regClass(146);
-      cinitclone();
+      initStatics();
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       String encoded = "";
       char[] chars = encoded.toCharArray();
       if (chars.length == 1) {

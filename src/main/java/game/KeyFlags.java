@@ -15,7 +15,7 @@ public final class KeyFlags {
 
    static {
       Static.regClass(156);
-      cinitclone();
+      initStatics();
    }
 
    public static void onKeyReleased(int keyCode) {
@@ -57,7 +57,7 @@ public final class KeyFlags {
 
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       String packed = "";
       debugText = xorDecode(toXorChars(packed));
    }

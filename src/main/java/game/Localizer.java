@@ -154,13 +154,13 @@ public final class Localizer
 	 static
 	 {
 		Static.regClass(160);
-		cinitclone();
+		initStatics();
 	}
 
 	/**
 	 * 2つのデータ部から長さ付きの文字列を順に復号し、各グループに振り分ける。
 	 */
-	public static void cinitclone() {
+	public static void initStatics() {
 
 		String[] resultArray = new String[131];
 		int resultCount = 0;

@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class MainMenu implements MenuAction2{
     private MenuOwner owner;
     private static String[] labels;static{
-    Static.regClass(34);cinitclone();}
+    Static.regClass(34);initStatics();}
 MainMenu(MenuOwner owner) {
    this.owner = owner;
 }
@@ -16,7 +16,7 @@ public final void execute(){Vector items=new Vector();StringBuffer label=new Str
     MenuManager.getInstance().show(items,0);
 }
 
-public static void cinitclone(){
+public static void initStatics(){
     String[] array=new String[2];int ix=0;String encoded="";int encLen=encoded.length();char shift=7;int i=-1;
     for(;encLen==0&&ix<array.length;ix++)array[ix]="";
     while(encLen>0){

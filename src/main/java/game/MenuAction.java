@@ -13,7 +13,7 @@ public final class MenuAction implements MenuAction2 {
       Display2.context.input.setFocused(true);
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       String encoded = "";
       char[] chars = encoded.toCharArray();
       if (chars.length == 1) {
@@ -55,7 +55,7 @@ public final class MenuAction implements MenuAction2 {
 
    static {
       Static.regClass(82);
-      cinitclone();
+      initStatics();
    }
 
    public static void clears() {

@@ -8,7 +8,7 @@ public final class MenuOptionAction implements MenuAction2 {
 
     static {
         Static.regClass(7);
-        cinitclone();
+        initStatics();
     }
 
     MenuOptionAction(Console console) {
@@ -22,7 +22,7 @@ public final class MenuOptionAction implements MenuAction2 {
     }
 
     // splits the masked text into length-prefixed parts and unmasks each
-    public static void cinitclone() {
+    public static void initStatics() {
         String str = "";
         String[] result = new String[2];
         int length = str.length();

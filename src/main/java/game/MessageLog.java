@@ -86,7 +86,7 @@ public final class MessageLog {
 		scrollOffset = maxOffset;
 	}
 	
-	public static void cinitclone() {
+	public static void initStatics() {
 		String decStr = decodeString(decodeChars(""));
 		separator = decStr;
 		lineHeight = Display2.font.getLineHeight();
@@ -153,6 +153,6 @@ public final class MessageLog {
 
 	static {
 		Static.regClass(40);
-		cinitclone();
+		initStatics();
 	}
 }

@@ -12,7 +12,7 @@ public final class NetAction implements Action {
 	private static String[] strings;
 	
 	// Decodes the class's string table.
-	public static void cinitclone() {
+	public static void initStatics() {
 		String[] decoded = new String[2];
 		int count = 0;
 		String source = "";
@@ -153,6 +153,6 @@ public final class NetAction implements Action {
 
 	static {
 		Static.regClass(59);
-		cinitclone();
+		initStatics();
 	}
 }

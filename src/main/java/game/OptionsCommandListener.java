@@ -61,7 +61,7 @@ public final class OptionsCommandListener implements CommandListener {
 	}
 	
 	// Decodes the class's string table: the first block is read in state -1, the second in state 0.
-	public static void cinitclone() {
+	public static void initStatics() {
 		String[] decoded = new String[7];
 		int count = 0;
 		String source = "";
@@ -158,6 +158,6 @@ public final class OptionsCommandListener implements CommandListener {
 
 	static {
 		Static.regClass(36);
-		cinitclone();
+		initStatics();
 	}
 }

@@ -10,7 +10,7 @@ public class PacketSender {
 
    static {
       Static.regClass(116);
-      cinitclone();
+      initStatics();
    }
 
    public PacketSender() {
@@ -85,7 +85,7 @@ public class PacketSender {
       this.connection = new Connection(opcode);
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       logPrefix = decode(toChars(""));
    }
 

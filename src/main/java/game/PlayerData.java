@@ -51,13 +51,13 @@ public final class PlayerData {
    private static int[][] keyGroups;
    static {
         Static.regClass(31);
-        cinitclone();
+        initStatics();
     }
 
    private static String[] strings;
 
 // Decodes the string table, then sets up the key layouts.
-public static void cinitclone(){
+public static void initStatics(){
     String[] array=new String[41];int ix=0;String encoded="";int encLen=encoded.length();char shift=3;int i=-1;
     for(int n=0;encLen==0&&n<array.length;n++)array[n]="";
     outer:while(true){

@@ -10,7 +10,7 @@ public final class ResponseHandler implements Action
 
    static {
       Static.regClass(108);
-      cinitclone();
+      initStatics();
    }
 
    ResponseHandler(final SettingsLoader settingsLoader, final DataMap map) {
@@ -31,7 +31,7 @@ public final class ResponseHandler implements Action
    }
 
    // Builds the string table from an encoded sequence of length-prefixed pieces.
-   public static void cinitclone() {
+   public static void initStatics() {
       String[] table = new String[2];
       int count = 0;
       String data = "";

@@ -11,7 +11,7 @@ public final class ServerReplyHandler implements GameListener {
 
     static {
         Static.regClass(6);
-        cinitclone();
+        initStatics();
     }
 
     ServerReplyHandler(Console console, long requestId) {
@@ -47,7 +47,7 @@ public final class ServerReplyHandler implements GameListener {
     }
 
     // splits two masked texts into length-prefixed parts and unmasks each
-    public static void cinitclone() {
+    public static void initStatics() {
         String str = "";
         String[] result = new String[8];
         int length = str.length();

@@ -12,7 +12,7 @@ public final class SettingsLoader implements MessageHandler
 
    static {
       Static.regClass(107);
-      cinitclone();
+      initStatics();
    }
 
    SettingsLoader(final GameSession game, final Cipher cipher) {
@@ -75,7 +75,7 @@ public final class SettingsLoader implements MessageHandler
    }
 
    // Builds the string table from two encoded chunks, each a sequence of length-prefixed pieces.
-   public static void cinitclone() {
+   public static void initStatics() {
       String[] table = new String[19];
       int count = 0;
       String data = "";

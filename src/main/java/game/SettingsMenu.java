@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class SettingsMenu implements Action {
     static {
         Static.regClass(159);
-        cinitclone();
+        initStatics();
     }
 
     SettingsMenu(GameState2 owner) {
@@ -74,7 +74,7 @@ public final class SettingsMenu implements Action {
         return chars;
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         String[] decodedStrings = decodeStrings();
         labels = decodedStrings;
     }

@@ -6,7 +6,7 @@ public final class SoundToggleAction implements MenuAction2 {
 
     static {
         Static.regClass(8);
-        cinitclone();
+        initStatics();
     }
 
     SoundToggleAction(MenuOptionAction owner) {
@@ -19,7 +19,7 @@ public final class SoundToggleAction implements MenuAction2 {
     }
 
     // splits two masked texts into length-prefixed parts and unmasks each
-    public static void cinitclone() {
+    public static void initStatics() {
         String str = "";
         String[] result = new String[4];
         int length = str.length();

@@ -24,10 +24,10 @@ public final class StartupAction implements MenuAction2 {
 
    static {
       Static.regClass(94);
-      cinitclone();
+      initStatics();
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       String[] decoded = new String[7];
       int count = 0;
       String packed = "";

@@ -5,7 +5,7 @@ import b.a.GameMidlet;
 public final class StartupTask extends Thread {
     static {
         Static.regClass(0);
-        cinitclone();
+        initStatics();
     }
 
     public void run() {
@@ -110,7 +110,7 @@ public final class StartupTask extends Thread {
         suffix = null;
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         String decodedString = decodeString();
         suffix = decodedString;
         stepDelay = 200;

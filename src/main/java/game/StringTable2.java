@@ -11,10 +11,10 @@ public final class StringTable2 {
 
     static {
         Static.regClass(11);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         String encoding = xorToString(stringToChars(""));
         enabled = true;
         try {

@@ -24,7 +24,7 @@ public final class TextInputMenu implements MenuAction2, CommandListener {
    public static int number;
    private static String[] rBWText;
 
-   public static void cinitclone() {
+   public static void initStatics() {
       String[] decoded = new String[10];
       int count = 0;
       String packed = "";
@@ -176,7 +176,7 @@ public final class TextInputMenu implements MenuAction2, CommandListener {
 
    static {
       Static.regClass(86);
-      cinitclone();
+      initStatics();
    }
 
    public static void clears() {

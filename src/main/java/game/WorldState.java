@@ -35,11 +35,11 @@ public final class WorldState {
 
     static {
         Static.regClass(80);
-        cinitclone();
+        initStatics();
     }
 
     // Decodes the packed string table in two passes, then sets up the containers.
-    public static void cinitclone() {
+    public static void initStatics() {
         String[] decoded = new String[25];
         int count = 0;
         String packed = "";

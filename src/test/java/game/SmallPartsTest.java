@@ -114,7 +114,7 @@ public class SmallPartsTest {
 		assertEquals(4, Display2.popup.items.size());
 		MenuManager.getInstance().close();
 		TextInputMenu.lastInput = "";
-		TextInputMenu.cinitclone();
+		TextInputMenu.initStatics();
 		assertEquals("abcd", TextInputMenu.lastInput);
 	}
 

@@ -41,7 +41,7 @@ public class GameMidlet extends MIDlet {
 	static {
 		Static.regClass(157);
 
-		cinitclone();
+		initStatics();
 	}
 	protected void pauseApp() {
 	}
@@ -195,7 +195,7 @@ public class GameMidlet extends MIDlet {
 	
 	private static String[] decodedStrings;
 	
-    public static void cinitclone() {
+    public static void initStatics() {
         String[] decoded = new String[39];
         int decodedIdx = 0;
         String data = "";
