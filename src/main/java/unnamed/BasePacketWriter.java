@@ -9,7 +9,7 @@ public class BasePacketWriter {
 
 	static {
 		Static.regClass(116);
-		cinitclone();
+		initStatics();
 	}
 	
 	public BasePacketWriter() {
@@ -68,7 +68,7 @@ public class BasePacketWriter {
 	}
 
 	// Builds the string table from its encoded form.
-	public static void cinitclone() {
+	public static void initStatics() {
 		strings = decode(prepare(""));
 	}
 

@@ -9,7 +9,7 @@ public final class ConfigLoader implements MessageHandler {
 
 	static {
 		Static.regClass(107);
-		cinitclone();
+		initStatics();
 	}
 	
 	ConfigLoader(ConfigService owner, ConfigCipher decoder) {
@@ -58,7 +58,7 @@ public final class ConfigLoader implements MessageHandler {
 	}
 
 	// Builds the string table from its encoded form.
-	public static void cinitclone() {
+	public static void initStatics() {
 		String[] decoded = new String[19];
 		int count = 0;
 		String packed = "";

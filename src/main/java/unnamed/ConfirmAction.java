@@ -20,7 +20,7 @@ public final class ConfirmAction implements Command2 {
     label = null;
   }
 
-  public static void cinitclone() {
+  public static void initStatics() {
     label = xorDecode(toXorChars(""));
   }
 
@@ -70,6 +70,6 @@ public final class ConfirmAction implements Command2 {
 
   static {
     Static.regClass(63);
-    cinitclone();
+    initStatics();
   }
 }

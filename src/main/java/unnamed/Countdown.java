@@ -33,10 +33,10 @@ public final class Countdown extends Thread
 
   static {
     Static.regClass(150);
-    cinitclone();
+    initStatics();
   }
 
-  public static void cinitclone() {
+  public static void initStatics() {
     String[] result = new String[2];
     int count = 0;
     String encoded = "";

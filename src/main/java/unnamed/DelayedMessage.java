@@ -18,10 +18,10 @@ public final class DelayedMessage extends Thread
   static
   {
     Static.regClass(16);
-    cinitclone();
+    initStatics();
   }
 
-  public static void cinitclone() { String encoded = "";
+  public static void initStatics() { String encoded = "";
     message = decodeString(decodeChars(encoded));
   }
 

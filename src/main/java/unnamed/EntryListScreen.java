@@ -19,7 +19,7 @@ public final class EntryListScreen implements Command2, CommandListener
 
     static {
 		Static.regClass(155);
-		cinitclone();
+		initStatics();
 	}
 	
 	private List entryList;
@@ -300,7 +300,7 @@ public final class EntryListScreen implements Command2, CommandListener
 	}
 
 	// Decodes the string table, then loads the stored entries.
-	public static void cinitclone()
+	public static void initStatics()
 	{
 		String[] decoded = new String[19];
 		int count = 0;

@@ -40,11 +40,11 @@ public final class GameData {
     
     static {
         Static.regClass(80);
-        cinitclone();
+        initStatics();
     }
     
     // Decodes two packed string blocks; each entry is preceded by its length and XOR-masked.
-    public static void cinitclone() {
+    public static void initStatics() {
         String[] string = new String[25];
         int a = 0;
         String s = "";

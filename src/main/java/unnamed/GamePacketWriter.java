@@ -10,7 +10,7 @@ public final class GamePacketWriter extends BasePacketWriter {
 
 	static {
 		Static.regClass(23);
-		cinitclone();
+		initStatics();
 	}
 	
     public static GamePacketWriter getInstance() {
@@ -189,7 +189,7 @@ public final class GamePacketWriter extends BasePacketWriter {
     }
 
     // Builds the string table from its encoded form.
-    public static void cinitclone() {
+    public static void initStatics() {
         String[] decoded = new String[5];
         int count = 0;
         String packed = "";

@@ -677,11 +677,11 @@ public final class GameScreen extends BaseScreen {
 
   static {
     Static.regClass(33);
-    cinitclone();
+    initStatics();
   }
 
   // decodes the packed string table and sets up the static state
-  public static void cinitclone() {
+  public static void initStatics() {
     String[] table = new String[8];
     int count = 0;
     String packed = "";

@@ -17,7 +17,7 @@ public final class KeyStateFlags
 
     static {
 		Static.regClass(156);
-		cinitclone();
+		initStatics();
 	}
 	
 	public static void onKeyReleased(final int keyCode)
@@ -59,7 +59,7 @@ public final class KeyStateFlags
 		}
 	}
 
-	public static void cinitclone()
+	public static void initStatics()
 	{
 	logPrefix = xorToString(toChars("")) ;
 	

@@ -9,7 +9,7 @@ public final class LoadTask implements Action {
 
 	static {
 		Static.regClass(108);
-		cinitclone();
+		initStatics();
 	}
 	
 	LoadTask(ConfigLoader owner, DataMap data) {
@@ -30,7 +30,7 @@ public final class LoadTask implements Action {
 	}
 
 	// Builds the string table from its encoded form.
-	public static void cinitclone() {
+	public static void initStatics() {
 		String[] decoded = new String[2];
 		int count = 0;
 		String packed = "";

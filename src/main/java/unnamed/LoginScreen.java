@@ -17,11 +17,11 @@ public final class LoginScreen extends Scene {
 	static 
 	{
 		Static.regClass(60);
-		cinitclone();
+		initStatics();
 	}
 
     // Decodes the string table: two encoded blocks, each a run of length-prefixed chunks.
-    public static void cinitclone()
+    public static void initStatics()
     {
         String[] strs = new String[36];
         int count = 0;

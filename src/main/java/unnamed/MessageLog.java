@@ -28,10 +28,10 @@ public final class MessageLog {
 
    static {
       Static.regClass(40);
-      cinitclone();
+      initStatics();
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       separator = decode(toMaskedChars(""));
       lineHeight = Log.font.lineHeight();
    }

@@ -10,7 +10,7 @@ public final class OptionsMenu implements Command2 {
 
 	static {
 		Static.regClass(34);
-		cinitclone();
+		initStatics();
 	}
 
 	OptionsMenu(final GameScreen owner) {
@@ -26,7 +26,7 @@ public final class OptionsMenu implements Command2 {
 		MenuManager.getInstance().showMenu(menuItems, 0);
 	}
 
-	public static void cinitclone() {
+	public static void initStatics() {
 		final String[] decoded = new String[2];
 		int decodedIdx = 0;
 		final String encodedData = "";

@@ -24,10 +24,10 @@ public final class OptionsMenu2 implements Command2
   static
   {
     Static.regClass(7);
-    cinitclone();
+    initStatics();
   }
 
-  public static void cinitclone() {
+  public static void initStatics() {
     String[] result = new String[2];
     int count = 0;
     String encoded = "";

@@ -86,7 +86,7 @@ public final class PlayerAction implements Command2 {
    }
 
    // Decodes the packed string table.
-   public static void cinitclone() {
+   public static void initStatics() {
       String[] decoded = new String[2];
       int count = 0;
       String packed = "";
@@ -154,7 +154,7 @@ public final class PlayerAction implements Command2 {
    }
 
    static {
-      cinitclone();
+      initStatics();
    }
 
    public static void clears() {

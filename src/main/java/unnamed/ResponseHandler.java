@@ -48,10 +48,10 @@ public final class ResponseHandler
   static
   {
     Static.regClass(6);
-    cinitclone();
+    initStatics();
   }
 
-  public static void cinitclone() {
+  public static void initStatics() {
     String[] result = new String[8];
     int count = 0;
     String encoded = "";

@@ -93,11 +93,11 @@ public final class ResponseParser implements MessageHandler {
 
   static {
     Static.regClass(62);
-    cinitclone();
+    initStatics();
   }
 
   // decodes the packed string table
-  public static void cinitclone() {
+  public static void initStatics() {
     String[] table = new String[13];
     int count = 0;
     String packed = "";

@@ -69,7 +69,7 @@ public final class SettingsCommandListener implements CommandListener {
    }
 
    // Decodes the packed string table.
-   public static void cinitclone() {
+   public static void initStatics() {
       String[] decoded = new String[7];
       int count = 0;
       String packed = "";
@@ -159,7 +159,7 @@ public final class SettingsCommandListener implements CommandListener {
    }
 
    static {
-      cinitclone();
+      initStatics();
    }
 
    public static void clears() {

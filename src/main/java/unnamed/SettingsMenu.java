@@ -45,7 +45,7 @@ public final class SettingsMenu implements Command2 {
    }
 
    // Decodes the packed string table.
-   public static void cinitclone() {
+   public static void initStatics() {
       String[] decoded = new String[10];
       int count = 0;
       String packed = "";
@@ -135,7 +135,7 @@ public final class SettingsMenu implements Command2 {
    }
 
    static {
-      cinitclone();
+      initStatics();
    }
 
    public static void clears() {

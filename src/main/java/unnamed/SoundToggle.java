@@ -17,10 +17,10 @@ public final class SoundToggle implements Command2
   static
   {
     Static.regClass(8);
-    cinitclone();
+    initStatics();
   }
 
-  public static void cinitclone() {
+  public static void initStatics() {
     String[] result = new String[4];
     int count = 0;
     String encoded = "";

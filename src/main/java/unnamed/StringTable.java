@@ -37,11 +37,11 @@ public final class StringTable {
     private static String allStrings[];
 
     static {
-        cinitclone();
+        initStatics();
     }
 
     // Decodes the two encoded blocks into allStrings; each chunk is prefixed by its length character
-    static public void cinitclone() {
+    static public void initStatics() {
         String destin[] = new String[131];
         int count = 0;
         String source = "";

@@ -13,10 +13,10 @@ public final class StringTable2
   static
   {
     Static.regClass(11);
-    cinitclone();
+    initStatics();
   }
 
-  public static void cinitclone() { String encoding = decodeString(decodeChars(""));
+  public static void initStatics() { String encoding = decodeString(decodeChars(""));
     init = true;
     try {
       InputStream in = "".getClass().getResourceAsStream(StringTable.constants[2]);

@@ -90,11 +90,11 @@ public final class TextInput {
 
 	static {
 		Static.regClass(31);
-		cinitclone();
+		initStatics();
 	}
 
 	// Decodes the string table, then sets up the key maps and the static state.
-	public static void cinitclone() {
+	public static void initStatics() {
 		String[] strArr = new String[41];
 		int strIdx = 0;
 		String encodedData = "";
