@@ -64,12 +64,12 @@ public final class GameState2 implements Action, Runnable {
     public void execute() {
         switch (this.action) {
         case 1: {
-            Vector vector = new Vector();
-            vector.addElement(new MenuItem(strings[4], new SettingsMenu(this)));
-            vector.addElement(new MenuItem(strings[1], new OptionsMenu(this)));
-            vector.addElement(new MenuItem(strings[7], new GameState2(3)));
-            vector.addElement(new MenuItem(strings[9], new GameState2(4)));
-            DialogManager.getInstance().showMenu(vector, 2);
+            Vector items = new Vector();
+            items.addElement(new MenuItem(strings[4], new SettingsMenu(this)));
+            items.addElement(new MenuItem(strings[1], new OptionsMenu(this)));
+            items.addElement(new MenuItem(strings[7], new GameState2(3)));
+            items.addElement(new MenuItem(strings[9], new GameState2(4)));
+            DialogManager.getInstance().showMenu(items, 2);
             break;
         }
 
@@ -105,26 +105,24 @@ public final class GameState2 implements Action, Runnable {
             break;
 
         case 5: {
-            Vector vector = new Vector();
-            Vector vector1 = new Vector();
+            Vector items = new Vector();
+            Vector parts = new Vector();
             Loader.load();
-            String str2 = entries;
-            String s2 = "\u0001";
-            String str1 = str2;
-            if (!str1.endsWith(s2))
-                str1 = str1 + s2;
-            for (int j = 0, i = str1.indexOf(s2); i != -1; i = str1.indexOf(s2, j)) {
-                vector1.addElement(str1.substring(j, i));
-                j = i + s2.length();
+            String text = entries;
+            String separator = "\u0001";
+            if (!text.endsWith(separator))
+                text = text + separator;
+            for (int j = 0, i = text.indexOf(separator); i != -1; i = text.indexOf(separator, j)) {
+                parts.addElement(text.substring(j, i));
+                j = i + separator.length();
             }
-            String[] astring = new String[vector1.size()];
-            vector1.copyInto(astring);
-            String[] astring1 = astring;
-            for (int i = 0; i < astring1.length; i++)
-                vector.addElement(new MenuItem(astring1[i] + (favorites.contains(astring1[i]) ? strings[0] : strings[2]), new SelectCommand(this,
-                        astring1[i])));
+            String[] entryNames = new String[parts.size()];
+            parts.copyInto(entryNames);
+            for (int i = 0; i < entryNames.length; i++)
+                items.addElement(new MenuItem(entryNames[i] + (favorites.contains(entryNames[i]) ? strings[0] : strings[2]), new SelectCommand(this,
+                        entryNames[i])));
 
-            DialogManager.getInstance().showMenu(vector, 2);
+            DialogManager.getInstance().showMenu(items, 2);
             break;
         }
 

@@ -16,9 +16,9 @@ public final class MenuOptionAction implements MenuAction2 {
     }
 
     public final void execute() {
-        Vector vector = new Vector();
-        vector.addElement(new MenuItem(!NetAction.offline ? labels[0] : labels[1], new SoundToggleAction(this)));
-        MenuManager.getInstance().show(vector, 0);
+        Vector items = new Vector();
+        items.addElement(new MenuItem(!NetAction.offline ? labels[0] : labels[1], new SoundToggleAction(this)));
+        MenuManager.getInstance().show(items, 0);
     }
 
     // splits the masked text into length-prefixed parts and unmasks each

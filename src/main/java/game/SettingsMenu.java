@@ -13,12 +13,12 @@ public final class SettingsMenu implements Action {
     }
 
     public void execute() {
-        Vector vector = new Vector();
-        vector.addElement(new MenuItem(Localizer.selectString(!GameState2.running) + labels[1], new GameState2(2)));
-        vector.addElement(new MenuItem(labels[6] + (GameState2.autoFeed ? labels[3] : labels[0]), new GameState2(6)));
-        vector.addElement(new MenuItem(GameState2.playerName + (GameState2.autoHeal ? labels[5] : labels[2]), new GameState2(7)));
-        vector.addElement(new MenuItem(labels[4], new GameState2(5)));
-        DialogManager.getInstance().showMenu(vector, 2);
+        Vector items = new Vector();
+        items.addElement(new MenuItem(Localizer.selectString(!GameState2.running) + labels[1], new GameState2(2)));
+        items.addElement(new MenuItem(labels[6] + (GameState2.autoFeed ? labels[3] : labels[0]), new GameState2(6)));
+        items.addElement(new MenuItem(GameState2.playerName + (GameState2.autoHeal ? labels[5] : labels[2]), new GameState2(7)));
+        items.addElement(new MenuItem(labels[4], new GameState2(5)));
+        DialogManager.getInstance().showMenu(items, 2);
     }
 
     private static String fromXorChars(char[] chars) {
