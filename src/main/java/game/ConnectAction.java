@@ -5,11 +5,11 @@ import java.io.PrintStream;
 public final class ConnectAction implements MenuAction2 {
    private OpenListAction owner;
    private static String logPrefix;
-   private final ItemDef callback;
+   private final ItemDef item;
 
-   ConnectAction(OpenListAction owner, ItemDef callback) {
+   ConnectAction(OpenListAction owner, ItemDef item) {
       this.owner = owner;
-      this.callback = callback;
+      this.item = item;
    }
 
    public final void execute() {
@@ -22,8 +22,7 @@ public final class ConnectAction implements MenuAction2 {
          int number = Math.abs(Integer.parseInt(Display2.context.input.text));
          PrintStream out = System.out;
          logPrefix.concat(String.valueOf(number));
-         Worker worker = new Worker(this, number, this.callback);
-         worker.start();
+         new Worker(this, number, this.item).start();
       } catch (Exception e) {
          return;
       }

@@ -48,10 +48,9 @@ public final class NetAction implements Action {
 				return;
 			}
 			if (code == 12) {
-				NetAction net = this;
 				for (int n = 0; n <= 0; n++) {
-					net.sendSequence(3);
-					GameCommandSender.getInstance().sendIntByteShort(net.channel, 0, 5);
+					sendSequence(3);
+					GameCommandSender.getInstance().sendIntByteShort(channel, 0, 5);
 				}
 				return;
 			}
