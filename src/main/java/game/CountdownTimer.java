@@ -11,19 +11,18 @@ public final class CountdownTimer extends Thread {
         initStatics();
     }
 
-    CountdownTimer(int i) {
-        this.seconds = i + 0;
+    CountdownTimer(int seconds) {
+        this.seconds = seconds;
     }
 
     public final void run() {
-        int i = this.seconds;
+        int remaining = this.seconds;
         while (true) {
-            int i2 = i;
-            if (i2 > 0) {
+            if (remaining > 0) {
                 try {
-                    Display2.showMessageWithListener(new StringBuffer(messages[0]).append(i2).append(messages[1]).toString(), new MessageListener(this));
+                    Display2.showMessageWithListener(new StringBuffer(messages[0]).append(remaining).append(messages[1]).toString(), new MessageListener(this));
                     Thread.sleep(1000);
-                    i = i2 - 1;
+                    remaining--;
                 } catch (InterruptedException e) {
                     break;
                 }
