@@ -8,7 +8,6 @@ import java.util.Vector;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -131,9 +130,9 @@ public class GameMidlet extends MIDlet {
 		if (!Log.threadStarted) new Thread(canvas).start();
 		Log.threadStarted = true;
 	
-		Engine s = Engine.getInstance();
+		Engine engine = Engine.getInstance();
 		
-		s.init();
+		engine.init();
 		loader = new Loader();
 		handler = new Handler();
 		Service.getInstance().init();
@@ -142,9 +141,8 @@ public class GameMidlet extends MIDlet {
 		
 		Display.getDisplay(this).setCurrent(canvas);
 		
-		s = Engine.getInstance();
-		Factory factory = Factory.create();
-		s.factory = factory;
+		engine = Engine.getInstance();
+		engine.factory = Factory.create();
 		
 		String r = Resources.readText(strings[24]);
 		
@@ -176,8 +174,8 @@ public class GameMidlet extends MIDlet {
 		display.setCurrent(canvas);
     }
 
-    public static void startWorker(String url, String worker) {
-		new Thread(new Worker(worker, url)).start();
+    public static void startWorker(String name, String url) {
+		new Thread(new Worker(url, name)).start();
     }
 
     public static String fetchUrl(String url) {
@@ -193,13 +191,13 @@ public class GameMidlet extends MIDlet {
 			if (conn.getResponseCode() != HttpConnection.HTTP_OK) {
 				return null;
 			}
-			in = ((InputConnection) conn).openInputStream();
+			in = conn.openInputStream();
 			out = new ByteArrayOutputStream();
 			int ch;
 			while ((ch = in.read()) != -1) out.write(ch);
-			String r = new String(out.toByteArray(), strings[30]);
+			String text = new String(out.toByteArray(), strings[30]);
 			out.close();
-			return r;
+			return text;
 		} catch (IOException e) {
 		} finally {
 			try {
