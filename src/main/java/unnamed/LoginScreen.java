@@ -148,14 +148,10 @@ public final class LoginScreen extends Scene {
         savedPassword = "";
         layout();
         userField.setFocused(true);
-        TextInput field = userField;
-        field.inputMode = 0;
-        field = passwordField;
-        field.inputMode = 2;
-        field = confirmField;
-        field.inputMode = 2;
-        field = codeField;
-        field.inputMode = 0;
+        userField.inputMode = 0;
+        passwordField.inputMode = 2;
+        confirmField.inputMode = 2;
+        codeField.inputMode = 0;
         codeField.hint = strings[29];
         focusIndex = 0;
         new Resources();
@@ -194,8 +190,8 @@ public final class LoginScreen extends Scene {
         Camera.getInstance().update();
     }
 
-    public final void onCommand(int i, int j) {
-        switch (i) {
+    public final void onCommand(int commandId, int category) {
+        switch (commandId) {
             case 0:
                 extendedMode = true;
                 Log.pen.layout(this);
@@ -272,8 +268,8 @@ public final class LoginScreen extends Scene {
         loginItem.label = ServerConfig.toggleLabel;
     }
 
-    public final void onMenuAction(int i, int j) {
-        switch (i) {
+    public final void onMenuAction(int commandId, int category) {
+        switch (commandId) {
             case 0: 
             {
             	Vector items = new Vector();
@@ -358,11 +354,11 @@ public final class LoginScreen extends Scene {
                 return;
 
             case 100:
-                String s = Log.inputDialog.input.content;
-                if (s.equals("")) {
+                String code = Log.inputDialog.input.content;
+                if (code.equals("")) {
                     return;
                 }
-                (new CodeRequest(s)).activate();
+                (new CodeRequest(code)).activate();
                 return;
 
             case 101:
@@ -435,17 +431,17 @@ public final class LoginScreen extends Scene {
         Log.background.update();
     }
 
-    public final void keyPressed(int i) {
+    public final void keyPressed(int keyCode) {
         if (userField.focused) {
-            userField.handleKey(i);
+            userField.handleKey(keyCode);
         } else if (passwordField.focused) {
-            passwordField.handleKey(i);
+            passwordField.handleKey(keyCode);
         } else if (confirmField.focused) {
-            confirmField.handleKey(i);
+            confirmField.handleKey(keyCode);
         } else if (codeField.focused) {
-            codeField.handleKey(i);
+            codeField.handleKey(keyCode);
         }
-        super.keyPressed(i);
+        super.keyPressed(keyCode);
     }
 
     public final void paint(Graphics g) {
@@ -459,15 +455,13 @@ public final class LoginScreen extends Scene {
         Log.background.paintTop(g);
         Log.resetClip(g);
         if (menuActive) {
-            Graphics graphics = g;
-            LoginScreen menuscreen = this;
             Log.pen.drawPanel(g, panelX, panelY, panelWidth, panelHeight, 0);
             g.translate(panelX, panelY + offsetY);
             if (selectedItem != -1) {
                 Log.pen.drawHighlight(g, 5 * Scale.factor, selectedItem * itemHeight, panelWidth - 10 * Scale.factor, itemHeight);
             }
-            for (int j = 0; j < menuscreen.menuLabels.length; j++) {
-                Log.font.drawString(graphics, menuscreen.menuLabels[j], menuscreen.panelWidth / 2, j * menuscreen.itemHeight + menuscreen.itemHeight / 2 - Log.font.getHeight() / 2, 2);
+            for (int j = 0; j < menuLabels.length; j++) {
+                Log.font.drawString(g, menuLabels[j], panelWidth / 2, j * itemHeight + itemHeight / 2 - Log.font.getHeight() / 2, 2);
             }
         } else if (Log.popup == null && this == Log.currentScreen) {
             Log.pen.drawPanel(g, panelX, panelY, panelWidth, panelHeight, 0);
@@ -500,7 +494,7 @@ public final class LoginScreen extends Scene {
         }
         
         Log.resetClip(g);
-        g.drawImage(Scene.logo, Log.centerX, scrollY, 3);
+        g.drawImage(Scene.logo, Log.centerX, scrollY, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void handleInput() {
@@ -599,9 +593,9 @@ public final class LoginScreen extends Scene {
                 } else if (autoLogin) {
                     ConnectScreen.getInstance().onShow();
                 } else {
-                    String s = userField.content.toLowerCase().trim();
+                    String user = userField.content.toLowerCase().trim();
                     String password = passwordField.content;
-                    if (s.equals("")) {
+                    if (user.equals("")) {
                         return;
                     }
                     if (password.equals("")) {
@@ -637,34 +631,34 @@ public final class LoginScreen extends Scene {
     }
 
     private void openStateLoader() {
-        GameStateLoader gslScreen = new GameStateLoader(this);
+        GameStateLoader stateLoader = new GameStateLoader(this);
         if(savedUser.equals("") == false && userField.content.equals("")) {
-            Log.confirmAction(strings[33], gslScreen);
+            Log.confirmAction(strings[33], stateLoader);
             return;
         }
-        gslScreen.activate();
+        stateLoader.activate();
     }
 
     public final void saveState() {
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        DataOutputStream daos = new DataOutputStream(baos);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
 
         try {
-            daos.writeUTF(strings[20]);
-            daos.writeByte(sceneId);
-            daos.writeUTF(nickname);
-            daos.writeUTF(savedUser);
-            daos.writeUTF(savedPassword);
+            out.writeUTF(strings[20]);
+            out.writeByte(sceneId);
+            out.writeUTF(nickname);
+            out.writeUTF(savedUser);
+            out.writeUTF(savedPassword);
 			if(registerMode) {
-                daos.writeUTF(LoginScreen.getInstance().userField.content);
-                daos.writeUTF(LoginScreen.getInstance().passwordField.content);
+                out.writeUTF(LoginScreen.getInstance().userField.content);
+                out.writeUTF(LoginScreen.getInstance().passwordField.content);
 			}
-            daos.writeInt(savedCount);
-            daos.writeBoolean(resumeFlag);
-            daos.writeBoolean(autoLogin);
+            out.writeInt(savedCount);
+            out.writeBoolean(resumeFlag);
+            out.writeBoolean(autoLogin);
             new Resources();
-            Resources.write(strings[16], baos.toByteArray());
-            daos.close();
+            Resources.write(strings[16], bytes.toByteArray());
+            out.close();
         } catch(Exception e) {
             e.printStackTrace();
         }
