@@ -2,7 +2,6 @@ package unnamed;
 
 import a.GameMidlet;
 
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -11,6 +10,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class GameScreen extends BaseScreen {
   public static GameScreen instance;
@@ -92,12 +92,11 @@ public final class GameScreen extends BaseScreen {
 
   public GameScreen() {
     ImageLoader.setBasePath(ServerConfig.tilesPath);
-    String[] table = strings;
-    this.board = Font.create(table[7], 13 * Scale.factor, 11 * Scale.factor);
+    this.board = Font.create(strings[7], 13 * Scale.factor, 11 * Scale.factor);
     ImageLoader.clearCache();
     ImageLoader.setBasePath(ServerConfig.effectsPath);
-    floorImage = ImageLoader.load(table[5]);
-    selectImage = ImageLoader.load(table[3]);
+    floorImage = ImageLoader.load(strings[5]);
+    selectImage = ImageLoader.load(strings[3]);
     ImageLoader.clearCache();
     this.menu = new MenuItem(ServerConfig.menuTitle, 0);
     this.current = this.menu;
@@ -115,8 +114,7 @@ public final class GameScreen extends BaseScreen {
           int count = fixedEntries.length;
 
           for (int index = 0; count > index; index++) {
-            MenuItem entry = fixedEntries[index];
-            entries.addElement(entry);
+            entries.addElement(fixedEntries[index]);
           }
 
           if (Log.menuMode == 0) {
@@ -166,12 +164,12 @@ public final class GameScreen extends BaseScreen {
       }
       case 4: {
         Form form = new Form(ServerConfig.formTitle);
-        TextField field = new TextField(ServerConfig.fieldLabel, "", 50, 3);
+        TextField field = new TextField(ServerConfig.fieldLabel, "", 50, TextField.PHONENUMBER);
         form.append(field);
         form.append(ServerConfig.formHint);
-        Command okCommand = new Command(ServerConfig.okLabel, 4, 1);
+        Command okCommand = new Command(ServerConfig.okLabel, Command.OK, 1);
         form.addCommand(okCommand);
-        form.addCommand(new Command(ServerConfig.cancelLabel, 2, 1));
+        form.addCommand(new Command(ServerConfig.cancelLabel, Command.BACK, 1));
         form.setCommandListener(new InputCommandListener(okCommand, field));
         Display.getDisplay(GameMidlet.instance).setCurrent(form);
         break;
@@ -220,12 +218,11 @@ public final class GameScreen extends BaseScreen {
     effects.removeAllElements();
 
     for (int index = 0; index < 7; index++) {
-      Vector list = effects;
       int x = index * this.width * this.cellSize / 10 + 50;
       new Resources();
       int y = Resources.randomInt(10) * (this.height * this.cellSize / 10) + 20;
       new Resources();
-      list.addElement(new Waypoint(x, y, Resources.randomInt(2)));
+      effects.addElement(new Waypoint(x, y, Resources.randomInt(2)));
     }
 
     this.selected = 0;
@@ -529,14 +526,14 @@ public final class GameScreen extends BaseScreen {
     for (int index = 0; index < this.items.size(); index++) {
       Item item = (Item) this.items.elementAt(index);
       if (index == this.selected) {
-        graphics.drawImage(selectImage, item.col * this.cellSize + this.cellSize / 2, item.row * this.cellSize, 33);
+        graphics.drawImage(selectImage, item.col * this.cellSize + this.cellSize / 2, item.row * this.cellSize, Graphics.HCENTER | Graphics.BOTTOM);
         if (debugMode) {
-          effectSheet.drawFrame(index, item.col * this.cellSize + this.cellSize / 2, item.row * this.cellSize - 12 * Scale.factor, 0, 33, graphics);
+          effectSheet.drawFrame(index, item.col * this.cellSize + this.cellSize / 2, item.row * this.cellSize - 12 * Scale.factor, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM, graphics);
         } else {
-          GameDataStore.drawImage(graphics, item.sprite, item.col * this.cellSize + this.cellSize / 2, item.row * this.cellSize - 12 * Scale.factor, 33);
+          GameDataStore.drawImage(graphics, item.sprite, item.col * this.cellSize + this.cellSize / 2, item.row * this.cellSize - 12 * Scale.factor, Graphics.HCENTER | Graphics.BOTTOM);
         }
       } else {
-        graphics.drawImage(floorImage, item.col * this.cellSize + this.cellSize / 2, item.row * this.cellSize - item.frame / 3, 33);
+        graphics.drawImage(floorImage, item.col * this.cellSize + this.cellSize / 2, item.row * this.cellSize - item.frame / 3, Graphics.HCENTER | Graphics.BOTTOM);
         ++item.frame;
         if (item.frame >= 9) {
           item.frame = 0;
@@ -544,14 +541,11 @@ public final class GameScreen extends BaseScreen {
       }
     }
 
-    Graphics labelGraphics = graphics;
-    GameScreen screen = this;
-
     // labels are kept inside the visible area
-    for (int index = 0; index < screen.items.size(); index++) {
-      Item item = (Item) screen.items.elementAt(index);
-      int labelX = item.col * screen.cellSize;
-      int labelY = item.row * screen.cellSize;
+    for (int index = 0; index < this.items.size(); index++) {
+      Item item = (Item) this.items.elementAt(index);
+      int labelX = item.col * this.cellSize;
+      int labelY = item.row * this.cellSize;
       if (labelY < scrollY + 50) {
         labelY = scrollY + 50;
       }
@@ -568,21 +562,19 @@ public final class GameScreen extends BaseScreen {
         labelX = scrollX + Log.screenWidth - 47;
       }
 
-      if (index == screen.selected) {
+      if (index == this.selected) {
         labelY -= 70 * Scale.factor;
       } else {
         labelY -= 35 * Scale.factor;
       }
 
-      Log.labelFont.drawText(labelGraphics, item.labelIndex, labelX + 10, labelY - item.frame / 3, 2);
+      Log.labelFont.drawText(graphics, item.labelIndex, labelX + 10, labelY - item.frame / 3, 2);
     }
-
-    Graphics effectGraphics = graphics;
 
     for (int index = 0; index < effects.size(); index++) {
       Waypoint effect = (Waypoint) effects.elementAt(index);
       if (effect.x > scrollX - 30 && effect.x < scrollX + 30 + Log.screenWidth && effect.y > scrollY - 20 && effect.y < scrollY + 20 + Log.panelHeight) {
-        effectGraphics.drawImage(effectImages[effect.variant], effect.x, effect.y, 3);
+        graphics.drawImage(effectImages[effect.variant], effect.x, effect.y, Graphics.HCENTER | Graphics.VCENTER);
       }
     }
 
@@ -590,7 +582,6 @@ public final class GameScreen extends BaseScreen {
   }
 
   public final void handleDialog(byte action, String data, String user, String password) {
-    PrintStream out = System.out;
     new StringBuffer(strings[2]).append(user).append(strings[0]).append(password);
     if (action == 0) {
       overlay = new PrimaryDialogAction(this, data);
