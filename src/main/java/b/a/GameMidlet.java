@@ -72,20 +72,20 @@ public class GameMidlet extends MIDlet {
 			FileUtil.loadUserInfo();
 		}
 
-		InputStream lin;
-		StringBuffer b;
+		InputStream in;
+		StringBuffer text;
 		int ch;
 		// read the text resource
-		lin = MathUtil.openResource(decodedStrings[17]);
-		b = new StringBuffer();
+		in = MathUtil.openResource(decodedStrings[17]);
+		text = new StringBuffer();
 		try {
-			while ((ch = lin.read()) != -1)
-				b.append((char) ch);
-			configText = b.toString();
+			while ((ch = in.read()) != -1)
+				text.append((char) ch);
+			configText = text.toString();
 		} catch (Exception ex) {
 		} finally {
 			try {
-				lin.close();
+				in.close();
 			} catch (Exception ex) {
 			}
 		}
@@ -93,28 +93,22 @@ public class GameMidlet extends MIDlet {
         gameCanvas = new Display2();
         
         if (!Display2.threadStarted) {
-            Thread g = new Thread(gameCanvas);
-            g.start();
+            new Thread(gameCanvas).start();
         }
         Display2.threadStarted = true;
-        GameContext cont = GameContext.getInstance();
-        cont.init();
+        GameContext.getInstance().init();
         
         world = new GameWorld();
         state = new GameState2();
-        GameSession ses = GameSession.getInstance();
-        ses.init();
+        GameSession.getInstance().init();
         
         gameCanvas.sizeChanged(0, 0);
         
         gameCanvas.init();
         
-        Display dis = Display.getDisplay(this);
-        dis.setCurrent(gameCanvas);
+        Display.getDisplay(this).setCurrent(gameCanvas);
         
-        cont = GameContext.getInstance();
-        ActionTarget aTarget = ActionTarget.getInstance();
-        cont.actionTarget = aTarget;
+        GameContext.getInstance().actionTarget = ActionTarget.getInstance();
         String phone = MathUtil.readProperty(decodedStrings[24]);
         if(phone==null||!phone.equals(decodedStrings[12]))
         	FileUtil.deleteAllStores();
@@ -134,9 +128,7 @@ public class GameMidlet extends MIDlet {
 		
 	
 	public static void startBackgroundTask(String name, String url) {
-		RequestTask rtask = new RequestTask(url,name);
-		Thread task = new Thread(rtask);
-		task.start();
+		new Thread(new RequestTask(url,name)).start();
 	}
 	
 	public static String serverUrl;
