@@ -97,12 +97,11 @@ public final class WorldState {
     public static void load(byte newImageCount, short newVersions[], int newTilesVersion, int newDataVersion) {
         byte versionData[] = Prefs.readRecord(strings[8] + "\u0010");
         if (versionData != null) {
-            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(versionData);
-            DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(versionData));
             try {
-                dataVersion = datainputstream.readInt();
-                tilesVersion = datainputstream.readInt();
-            } catch (IOException ioexception) {
+                dataVersion = in.readInt();
+                tilesVersion = in.readInt();
+            } catch (IOException e) {
                 FileUtil.deleteRecord(strings[8] + "\u0010");
             }
         }
@@ -113,21 +112,21 @@ public final class WorldState {
             imageVersions = newVersions;
             tilesVersion = -1;
             dataVersion = -1;
-            for (int k = 0; k < newImageCount; k++) {
-                Notifier.getInstance().requestImage((short) k);
+            for (int i = 0; i < newImageCount; i++) {
+                Notifier.getInstance().requestImage((short) i);
                 pendingLoads++;
             }
 
         } else if (imageCount > 0) {
-            for (int l = 0; l < imageCount; l++) {
-                byte[] imageData = Prefs.readRecord(strings[20] + String.valueOf(l));
-                images[l] = Prefs.createImage(imageData);
+            for (int i = 0; i < imageCount; i++) {
+                byte[] imageData = Prefs.readRecord(strings[20] + String.valueOf(i));
+                images[i] = Prefs.createImage(imageData);
             }
 
         }
-        for (int i1 = 0; i1 < imageCount; i1++) {
-            if (newVersions[i1] != imageVersions[i1]) {
-                Notifier.getInstance().requestImage((short) i1);
+        for (int i = 0; i < imageCount; i++) {
+            if (newVersions[i] != imageVersions[i]) {
+                Notifier.getInstance().requestImage((short) i);
                 pendingLoads++;
             }
         }
@@ -135,12 +134,12 @@ public final class WorldState {
         if (newImageCount - imageCount > 0) {
             short oldVersions[] = imageVersions;
             imageVersions = new short[newVersions.length];
-            for (int j1 = 0; j1 < oldVersions.length; j1++) {
-                imageVersions[j1] = oldVersions[j1];
+            for (int i = 0; i < oldVersions.length; i++) {
+                imageVersions[i] = oldVersions[i];
             }
 
-            for (int k1 = imageCount; k1 < newImageCount; k1++) {
-                Notifier.getInstance().requestImage((short) k1);
+            for (int i = imageCount; i < newImageCount; i++) {
+                Notifier.getInstance().requestImage((short) i);
                 pendingLoads++;
             }
             imageCount = newImageCount;
@@ -177,35 +176,28 @@ public final class WorldState {
         }
         pendingLoads--;
         images[index] = Prefs.createImage(data);
-        short key = index;
-        byte imageData[] = data;
         try {
-            Prefs.writeRecord(strings[24] + String.valueOf(key), imageData);
+            Prefs.writeRecord(strings[24] + String.valueOf(index), data);
             imageVersions[index] = version;
-        } catch (Exception exception) {
+        } catch (Exception e) {
         }
-        byte count = imageCount;
-        short versions[] = imageVersions;
-        int tiles = tilesVersion;
-        int dataVer = dataVersion;
-        byte headerCount = count;
-        short headerVersions[] = versions;
-        int headerTiles = tiles;
-        int headerData = dataVer;
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+        byte headerCount = imageCount;
+        short headerVersions[] = imageVersions;
+        int headerTiles = tilesVersion;
+        int headerData = dataVersion;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         try {
-            dataoutputstream.writeByte(headerCount);
-            dataoutputstream.writeInt(headerTiles);
-            dataoutputstream.writeInt(headerData);
-            for (int i2 = 0; i2 < headerCount; i2++) {
-                dataoutputstream.writeShort(headerVersions[i2]);
+            out.writeByte(headerCount);
+            out.writeInt(headerTiles);
+            out.writeInt(headerData);
+            for (int i = 0; i < headerCount; i++) {
+                out.writeShort(headerVersions[i]);
             }
 
-            byte header[] = bytearrayoutputstream.toByteArray();
-            Prefs.writeRecord(strings[11] + "\u0011", header);
-            dataoutputstream.close();
-        } catch (Exception exception1) {
+            Prefs.writeRecord(strings[11] + "\u0011", bytes.toByteArray());
+            out.close();
+        } catch (Exception e) {
         }
         if (pendingLoads == 0) {
             Notifier.getInstance().onLoadComplete();
@@ -213,180 +205,178 @@ public final class WorldState {
     }
 
     public static void saveHeader() {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         try {
-            dataoutputstream.writeInt(dataVersion);
-            dataoutputstream.writeInt(tilesVersion);
-            byte header[] = bytearrayoutputstream.toByteArray();
-            Prefs.writeRecord(strings[2] + "\u0010", header);
-            dataoutputstream.close();
+            out.writeInt(dataVersion);
+            out.writeInt(tilesVersion);
+            Prefs.writeRecord(strings[2] + "\u0010", bytes.toByteArray());
+            out.close();
             return;
-        } catch (Exception exception) {
+        } catch (Exception e) {
             return;
         }
     }
 
     private static void parseData(byte data[]) throws IOException {
-        ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(data);
-        DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
-        short count = datainputstream.readShort();
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+        short count = in.readShort();
         checkCount(count);
         CharacterDef characters[] = new CharacterDef[count];
         for (int i = 0; i < count; i++) {
             characters[i] = new CharacterDef();
-            characters[i].id = datainputstream.readByte();
-            characters[i].name = datainputstream.readUTF();
+            characters[i].id = in.readByte();
+            characters[i].name = in.readUTF();
             characters[i].lowerName = characters[i].name.toLowerCase();
             characters[i].flags = new byte[2];
-            characters[i].flags[0] = datainputstream.readByte();
-            characters[i].flags[1] = datainputstream.readByte();
-            characters[i].level = datainputstream.readShort();
-            characters[i].health = datainputstream.readShort();
-            characters[i].range[0] = datainputstream.readShort();
-            characters[i].attack = datainputstream.readShort();
-            characters[i].defense = datainputstream.readShort();
+            characters[i].flags[0] = in.readByte();
+            characters[i].flags[1] = in.readByte();
+            characters[i].level = in.readShort();
+            characters[i].health = in.readShort();
+            characters[i].range[0] = in.readShort();
+            characters[i].attack = in.readShort();
+            characters[i].defense = in.readShort();
             characters[i].slots = new short[8];
             for (int j = 0; j < characters[i].slots.length; j++) {
-                characters[i].slots[j] = datainputstream.readShort();
+                characters[i].slots[j] = in.readShort();
             }
 
         }
 
-        count = datainputstream.readShort();
+        count = in.readShort();
         checkCount(count);
         frameDefs = new FrameDef[count];
-        for (int k = 0; k < count; k++) {
-            frameDefs[k] = new FrameDef();
-            frameDefs[k].id = datainputstream.readByte();
-            frameDefs[k].offsets[0] = datainputstream.readShort();
+        for (int i = 0; i < count; i++) {
+            frameDefs[i] = new FrameDef();
+            frameDefs[i].id = in.readByte();
+            frameDefs[i].offsets[0] = in.readShort();
         }
 
-        for (int l = 0; l < characters.length; l++) {
-            characters[l].range[1] = datainputstream.readShort();
+        for (int i = 0; i < characters.length; i++) {
+            characters[i].range[1] = in.readShort();
         }
 
-        for (int i1 = 0; i1 < frameDefs.length; i1++) {
-            frameDefs[i1].offsets[1] = datainputstream.readShort();
+        for (int i = 0; i < frameDefs.length; i++) {
+            frameDefs[i].offsets[1] = in.readShort();
         }
 
-        count = datainputstream.readShort();
+        count = in.readShort();
         itemDefs = new Vector();
-        for (int j1 = 0; j1 < count; j1++) {
+        for (int i = 0; i < count; i++) {
             ItemDef item = new ItemDef();
-            item.id = datainputstream.readByte();
-            item.name = datainputstream.readUTF();
-            item.description = datainputstream.readUTF();
-            item.prices[0] = datainputstream.readInt();
-            item.prices[1] = datainputstream.readShort();
-            item.icon = datainputstream.readShort();
-            item.level = datainputstream.readShort();
-            for (int k1 = 0; k1 < 3; k1++) {
-                item.stats[k1] = datainputstream.readShort();
+            item.id = in.readByte();
+            item.name = in.readUTF();
+            item.description = in.readUTF();
+            item.prices[0] = in.readInt();
+            item.prices[1] = in.readShort();
+            item.icon = in.readShort();
+            item.level = in.readShort();
+            for (int j = 0; j < 3; j++) {
+                item.stats[j] = in.readShort();
             }
 
-            item.category = datainputstream.readByte();
-            for (int l1 = 0; l1 < 3; l1++) {
-                for (int i2 = 0; i2 < 12; i2++) {
-                    item.modifiers[l1][i2] = datainputstream.readByte();
+            item.category = in.readByte();
+            for (int j = 0; j < 3; j++) {
+                for (int k = 0; k < 12; k++) {
+                    item.modifiers[j][k] = in.readByte();
                 }
 
             }
 
-            item.slot = datainputstream.readByte();
-            item.attack = datainputstream.readShort();
-            item.defense = datainputstream.readShort();
-            item.duration = datainputstream.readShort();
+            item.slot = in.readByte();
+            item.attack = in.readShort();
+            item.defense = in.readShort();
+            item.duration = in.readShort();
             itemDefs.addElement(item);
         }
 
         offers = new Vector();
-        byte byteCount = datainputstream.readByte();
-        for (int j2 = 0; j2 < byteCount; j2++) {
+        byte byteCount = in.readByte();
+        for (int i = 0; i < byteCount; i++) {
             Offer offer = new Offer();
             offer.premium = true;
-            offer.id = datainputstream.readShort();
-            offer.itemId = datainputstream.readShort();
-            offer.currency = datainputstream.readByte();
-            offer.quantity = datainputstream.readByte();
-            offer.title = datainputstream.readUTF();
-            offer.price = datainputstream.readShort();
-            offer.amount = datainputstream.readShort();
+            offer.id = in.readShort();
+            offer.itemId = in.readShort();
+            offer.currency = in.readByte();
+            offer.quantity = in.readByte();
+            offer.title = in.readUTF();
+            offer.price = in.readShort();
+            offer.amount = in.readShort();
             offers.addElement(offer);
         }
 
-        byteCount = datainputstream.readByte();
-        for (int k2 = 0; k2 < byteCount; k2++) {
+        byteCount = in.readByte();
+        for (int i = 0; i < byteCount; i++) {
             Offer skipped = new Offer();
             skipped.premium = false;
-            skipped.id = datainputstream.readShort();
-            skipped.itemId = datainputstream.readShort();
-            skipped.title = datainputstream.readUTF();
-            skipped.price = datainputstream.readShort();
-            skipped.amount = datainputstream.readShort();
+            skipped.id = in.readShort();
+            skipped.itemId = in.readShort();
+            skipped.title = in.readUTF();
+            skipped.price = in.readShort();
+            skipped.amount = in.readShort();
         }
 
-        byteCount = datainputstream.readByte();
+        byteCount = in.readByte();
         checkCount(byteCount);
         CharacterDef extraCharacters[] = new CharacterDef[byteCount];
-        for (int l2 = 0; l2 < byteCount; l2++) {
-            extraCharacters[l2] = new CharacterDef();
-            extraCharacters[l2].extended = true;
-            extraCharacters[l2].id = datainputstream.readShort();
-            extraCharacters[l2].name = datainputstream.readUTF();
-            extraCharacters[l2].lowerName = extraCharacters[l2].name.toLowerCase();
-            extraCharacters[l2].level = datainputstream.readShort();
-            extraCharacters[l2].range[0] = datainputstream.readShort();
-            extraCharacters[l2].range[1] = datainputstream.readShort();
-            extraCharacters[l2].price = datainputstream.readShort();
-            extraCharacters[l2].defense = datainputstream.readShort();
-            extraCharacters[l2].type = datainputstream.readByte();
-            extraCharacters[l2].slots = new short[8];
-            for (int i3 = 0; i3 < extraCharacters[l2].slots.length; i3++) {
-                extraCharacters[l2].slots[i3] = datainputstream.readShort();
+        for (int i = 0; i < byteCount; i++) {
+            extraCharacters[i] = new CharacterDef();
+            extraCharacters[i].extended = true;
+            extraCharacters[i].id = in.readShort();
+            extraCharacters[i].name = in.readUTF();
+            extraCharacters[i].lowerName = extraCharacters[i].name.toLowerCase();
+            extraCharacters[i].level = in.readShort();
+            extraCharacters[i].range[0] = in.readShort();
+            extraCharacters[i].range[1] = in.readShort();
+            extraCharacters[i].price = in.readShort();
+            extraCharacters[i].defense = in.readShort();
+            extraCharacters[i].type = in.readByte();
+            extraCharacters[i].slots = new short[8];
+            for (int j = 0; j < extraCharacters[i].slots.length; j++) {
+                extraCharacters[i].slots[j] = in.readShort();
             }
 
         }
 
-        count = datainputstream.readShort();
+        count = in.readShort();
         zones = new Vector();
-        for (int j3 = 0; j3 < count; j3++) {
+        for (int i = 0; i < count; i++) {
             Zone zone = new Zone();
-            zone.id = datainputstream.readShort();
-            zone.name = datainputstream.readUTF();
-            zone.x = datainputstream.readShort();
-            zone.y = datainputstream.readShort();
-            short pointCount = datainputstream.readShort();
+            zone.id = in.readShort();
+            zone.name = in.readUTF();
+            zone.x = in.readShort();
+            zone.y = in.readShort();
+            short pointCount = in.readShort();
             checkCount(pointCount);
             zone.pointsX = new short[pointCount];
             zone.pointsY = new short[pointCount];
-            for (int k3 = 0; k3 < pointCount; k3++) {
-                zone.pointsX[k3] = datainputstream.readShort();
-                zone.pointsY[k3] = datainputstream.readShort();
+            for (int j = 0; j < pointCount; j++) {
+                zone.pointsX[j] = in.readShort();
+                zone.pointsY[j] = in.readShort();
             }
 
             zones.addElement(zone);
         }
 
-        byteCount = datainputstream.readByte();
-        for (int l3 = 0; l3 < byteCount; l3++) {
+        byteCount = in.readByte();
+        for (int i = 0; i < byteCount; i++) {
             Offer offer = new Offer();
             offer.premium = false;
-            offer.id = datainputstream.readShort();
-            offer.itemId = datainputstream.readShort();
-            offer.title = datainputstream.readUTF();
-            offer.price = datainputstream.readInt();
-            offer.amount = datainputstream.readInt();
+            offer.id = in.readShort();
+            offer.itemId = in.readShort();
+            offer.title = in.readUTF();
+            offer.price = in.readInt();
+            offer.amount = in.readInt();
             offers.addElement(offer);
         }
 
         charDefs = new CharacterDef[characters.length + extraCharacters.length];
-        for (int i4 = 0; i4 < characters.length; i4++) {
-            charDefs[i4] = characters[i4];
+        for (int i = 0; i < characters.length; i++) {
+            charDefs[i] = characters[i];
         }
 
-        for (int j4 = characters.length; j4 < extraCharacters.length + characters.length; j4++) {
-            charDefs[j4] = extraCharacters[j4 - characters.length];
+        for (int i = characters.length; i < extraCharacters.length + characters.length; i++) {
+            charDefs[i] = extraCharacters[i - characters.length];
         }
 
     }
@@ -441,7 +431,7 @@ public final class WorldState {
         }
         try {
             parseData(data);
-        } catch (Exception exception) {
+        } catch (Exception e) {
             FileUtil.deleteRecord(strings[9] + "\u0012");
             return false;
         }
@@ -449,31 +439,30 @@ public final class WorldState {
     }
 
     private static void parseTiles(byte data[]) throws IOException {
-        ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(data);
-        DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
-        short count = datainputstream.readShort();
-        Vector vector = new Vector();
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+        short count = in.readShort();
+        Vector tiles = new Vector();
         short maxId = 0;
         for (int i = 0; i < count; i++) {
             TileDef tile = new TileDef();
-            tile.id = datainputstream.readShort();
+            tile.id = in.readShort();
             if (tile.id < 0) {
                 throw new IOException();
             }
             if (tile.id > maxId) {
                 maxId = tile.id;
             }
-            tile.imageId = datainputstream.readShort();
-            tile.x = datainputstream.readByte();
-            tile.y = datainputstream.readByte();
-            tile.width = datainputstream.readByte();
-            tile.height = datainputstream.readByte();
-            vector.addElement(tile);
+            tile.imageId = in.readShort();
+            tile.x = in.readByte();
+            tile.y = in.readByte();
+            tile.width = in.readByte();
+            tile.height = in.readByte();
+            tiles.addElement(tile);
         }
 
         tileDefs = new TileDef[maxId + 1];
         for (int j = 0; j < count; j++) {
-            TileDef def = (TileDef) vector.elementAt(j);
+            TileDef def = (TileDef) tiles.elementAt(j);
             tileDefs[def.id] = def;
         }
 
@@ -495,7 +484,7 @@ public final class WorldState {
         }
         try {
             parseTiles(data);
-        } catch (Exception exception) {
+        } catch (Exception e) {
             FileUtil.deleteRecord(strings[6] + "\u0013");
             return false;
         }
@@ -503,52 +492,52 @@ public final class WorldState {
     }
 
     private static boolean loadHeader() {
-        DataInputStream datainputstream = FileUtil.openRecord(strings[23] + "\u0011");
-        if (datainputstream == null) {
+        DataInputStream in = FileUtil.openRecord(strings[23] + "\u0011");
+        if (in == null) {
             return false;
         }
         try {
-            imageCount = datainputstream.readByte();
-            tilesVersion = datainputstream.readInt();
-            dataVersion = datainputstream.readInt();
+            imageCount = in.readByte();
+            tilesVersion = in.readInt();
+            dataVersion = in.readInt();
             imageVersions = new short[imageCount];
             for (int i = 0; i < imageCount; i++) {
-                imageVersions[i] = datainputstream.readShort();
+                imageVersions[i] = in.readShort();
             }
 
-            datainputstream.close();
+            in.close();
             return true;
-        } catch (IOException ioexception) {
+        } catch (IOException e) {
             FileUtil.deleteRecord(strings[23] + "\u0011");
         }
         return false;
     }
 
-    public static FrameDef findFrame(int i) {
-        for (int j = 0; j < frameDefs.length; j++) {
-            if (frameDefs[j].id == i) {
-                return frameDefs[j];
+    public static FrameDef findFrame(int id) {
+        for (int i = 0; i < frameDefs.length; i++) {
+            if (frameDefs[i].id == id) {
+                return frameDefs[i];
             }
         }
 
         return null;
     }
 
-    public static CharacterDef findCharacter(int i) {
-        for (int j = 0; j < charDefs.length; j++) {
-            if (i == charDefs[j].id) {
-                return charDefs[j];
+    public static CharacterDef findCharacter(int id) {
+        for (int i = 0; i < charDefs.length; i++) {
+            if (id == charDefs[i].id) {
+                return charDefs[i];
             }
         }
 
         return null;
     }
 
-    public static ItemDef findItem(int i) {
-        int j = itemDefs.size();
-        for (int k = 0; k < j; k++) {
-            ItemDef item = (ItemDef) itemDefs.elementAt(k);
-            if (item.id == i) {
+    public static ItemDef findItem(int id) {
+        int count = itemDefs.size();
+        for (int i = 0; i < count; i++) {
+            ItemDef item = (ItemDef) itemDefs.elementAt(i);
+            if (item.id == id) {
                 return item;
             }
         }
@@ -556,19 +545,19 @@ public final class WorldState {
         return null;
     }
 
-    public static CharacterDef findCharacterCode(int i) {
-        for (int j = 0; j < charDefs.length; j++) {
-            if (charDefs[j].id == i) {
-                return charDefs[j];
+    public static CharacterDef findCharacterCode(int id) {
+        for (int i = 0; i < charDefs.length; i++) {
+            if (charDefs[i].id == id) {
+                return charDefs[i];
             }
         }
 
         return null;
     }
 
-    public static void drawFrame(Graphics g, int i, int j, int k, int l) {
-        if (getCacheEntry((short) i).lastAccess != -1) {
-            g.drawImage(getCacheEntry((short) i).image, j, k, l);
+    public static void drawFrame(Graphics g, int id, int x, int y, int anchor) {
+        if (getCacheEntry((short) id).lastAccess != -1) {
+            g.drawImage(getCacheEntry((short) id).image, x, y, anchor);
         }
     }
 
@@ -586,12 +575,12 @@ public final class WorldState {
 
     public static void trimCache() {
         if (entryCache.size() > 50) {
-            Enumeration enumeration = entryCache.keys();
-            while (enumeration.hasMoreElements()) {
-                String s = (String) enumeration.nextElement();
-                CacheEntry entry = (CacheEntry) entryCache.get(s);
+            Enumeration keys = entryCache.keys();
+            while (keys.hasMoreElements()) {
+                String key = (String) keys.nextElement();
+                CacheEntry entry = (CacheEntry) entryCache.get(key);
                 if (entry.lastAccess != -1 && System.currentTimeMillis() / 1000L - entry.lastAccess > Display2.cacheTimeout) {
-                    entryCache.remove(s);
+                    entryCache.remove(key);
                 }
             }
         }
