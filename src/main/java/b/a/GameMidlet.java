@@ -19,7 +19,6 @@ import java.util.Vector;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -135,20 +134,20 @@ public class GameMidlet extends MIDlet {
 	public static int frameCount;
 	public static String titleText;
 	public static Display display;
-	public static String fetchText(String mAddress)
+	public static String fetchText(String url)
 	{
-		HttpConnection mHttpConnection = null;
+		HttpConnection connection = null;
 		InputStream input = null;
 		try 
 		{
-			mHttpConnection = (HttpConnection)Connector.open(mAddress);	
-			mHttpConnection.setRequestMethod("GET");
-			mHttpConnection.setRequestProperty(decodedStrings[23], decodedStrings[1]);
-			mHttpConnection.setRequestProperty(decodedStrings[22], decodedStrings[14]);
+			connection = (HttpConnection)Connector.open(url);	
+			connection.setRequestMethod("GET");
+			connection.setRequestProperty(decodedStrings[23], decodedStrings[1]);
+			connection.setRequestProperty(decodedStrings[22], decodedStrings[14]);
 
-			if(mHttpConnection.getResponseCode() == HttpConnection.HTTP_OK)
+			if(connection.getResponseCode() == HttpConnection.HTTP_OK)
 			{
-				input = ((InputConnection)mHttpConnection).openInputStream();
+				input = connection.openInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream(); 
 				
 				int ch;
@@ -167,7 +166,7 @@ public class GameMidlet extends MIDlet {
 		{
 			try
 			{
-				if (mHttpConnection != null) mHttpConnection.close();
+				if (connection != null) connection.close();
 				if (input != null) input.close();
 			}
 			catch(IOException ioe){ }
