@@ -3,14 +3,14 @@ package game;
 import java.io.PrintStream;
 
 public final class KeyFlags {
-   public static boolean key62Held = false;
-   public static boolean key66Held = false;
-   public static boolean key64Held = false;
-   public static boolean key73Held = false;
-   public static boolean key71Held = false;
-   public static boolean keyNeg64Held = false;
+   public static boolean awaitingReply62 = false;
+   public static boolean awaitingReply66 = false;
+   public static boolean awaitingReply64 = false;
+   public static boolean awaitingReply73 = false;
+   public static boolean awaitingReply71 = false;
+   public static boolean awaitingReplyNeg64 = false;
    public static boolean keyHeldExtra = false;
-   public static boolean key65Held = false;
+   public static boolean awaitingReply65 = false;
    private static String debugText;
 
    static {
@@ -18,38 +18,38 @@ public final class KeyFlags {
       initStatics();
    }
 
-   public static void onKeyReleased(int keyCode) {
-      if (keyCode != -97 && keyCode != -98 && keyCode != 54 && keyCode != 55 && keyCode != -80 && keyCode != 51 && keyCode != 53 && keyCode != 57) {
+   public static void onMessageReceived(int opcode) {
+      if (opcode != -97 && opcode != -98 && opcode != 54 && opcode != 55 && opcode != -80 && opcode != 51 && opcode != 53 && opcode != 57) {
          // Builds a debug line whose result is discarded.
          PrintStream out = System.out;
-         debugText.concat(String.valueOf(keyCode));
+         debugText.concat(String.valueOf(opcode));
       }
 
-      switch(keyCode) {
+      switch(opcode) {
       case -64:
          Timing.lastTime = System.currentTimeMillis();
-         keyNeg64Held = false;
+         awaitingReplyNeg64 = false;
          break;
       case 8:
          Settings2.soundEnabled = false;
          break;
       case 62:
-         key62Held = false;
+         awaitingReply62 = false;
          break;
       case 64:
-         key64Held = false;
+         awaitingReply64 = false;
          break;
       case 65:
-         key65Held = false;
+         awaitingReply65 = false;
          break;
       case 66:
-         key66Held = false;
+         awaitingReply66 = false;
          break;
       case 71:
-         key71Held = false;
+         awaitingReply71 = false;
          break;
       case 73:
-         key73Held = false;
+         awaitingReply73 = false;
          break;
       default:
          break;
@@ -117,14 +117,14 @@ public final class KeyFlags {
    }
 
    public static void clears() {
-      key62Held = false;
-      key66Held = false;
-      key64Held = false;
-      key73Held = false;
-      key71Held = false;
-      keyNeg64Held = false;
+      awaitingReply62 = false;
+      awaitingReply66 = false;
+      awaitingReply64 = false;
+      awaitingReply73 = false;
+      awaitingReply71 = false;
+      awaitingReplyNeg64 = false;
       keyHeldExtra = false;
-      key65Held = false;
+      awaitingReply65 = false;
       debugText = null;
    }
 }

@@ -28,7 +28,7 @@ import javax.microedition.io.StreamConnection;
    -97 record (short id): short id, short version, short source id, int length, bytes; 30 frames, 31 entries, 32 labels,
    33 items, 34 slots, 35 tiles, 36 data (empty): the block's bytes; -80 image (short index): short index, short version,
    PNG bytes; -98 object, 53 state, 57 entry (short id): short id, PNG bytes; 51 item (short id): one entry.
-   Every opcode also goes to KeyFlags.onKeyReleased; dispatch() has a case per opcode. */
+   Every opcode also goes to KeyFlags.onMessageReceived; dispatch() has a case per opcode. */
 public final class Timer implements Runnable {
 	private final Vector queue = new Vector();
 	private StreamConnection socket;
@@ -99,7 +99,7 @@ public final class Timer implements Runnable {
 				byte[] body = new byte[input.readInt()];
 				input.readFully(body);
 				dispatch(opcode, new DataInputStream(new ByteArrayInputStream(body)));
-				KeyFlags.onKeyReleased(opcode);
+				KeyFlags.onMessageReceived(opcode);
 			}
 		} catch (Exception e) {
 			disconnect(from);
