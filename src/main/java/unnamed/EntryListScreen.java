@@ -66,11 +66,11 @@ public final class EntryListScreen implements Command2, CommandListener
 	{
 		entries.removeAllElements();
 
-		String previd = Resources.loadRecord(StringTable.fieldGroupN[0]);
+		String stored = Resources.loadRecord(StringTable.fieldGroupN[0]);
 
-		if (previd != null)
+		if (stored != null)
 		{
-			String[] ids = StringTable.split(previd, StringTable.newlines[0]);
+			String[] ids = StringTable.split(stored, StringTable.newlines[0]);
 
 			for (int i = 0; i < ids.length; i++)
 			{
@@ -80,7 +80,7 @@ public final class EntryListScreen implements Command2, CommandListener
 
 		if (entries.size() > 0)
 		{
-			entryList = new List(strings[14], 3);
+			entryList = new List(strings[14], List.IMPLICIT);
 
 			for (int i = 0; i < entries.size(); i++)
 			{
@@ -104,13 +104,12 @@ public final class EntryListScreen implements Command2, CommandListener
 		}
 		else
 		{
-			Form noident = new Form(strings[9]);
-			Form nid = noident;
-			nid.append(strings[15]);
-			nid.addCommand(addCommand);
-			nid.addCommand(backCommand);
-			nid.setCommandListener(this);
-			showScreen(nid);
+			Form emptyForm = new Form(strings[9]);
+			emptyForm.append(strings[15]);
+			emptyForm.addCommand(addCommand);
+			emptyForm.addCommand(backCommand);
+			emptyForm.setCommandListener(this);
+			showScreen(emptyForm);
 		}
 	}
 
@@ -128,9 +127,9 @@ public final class EntryListScreen implements Command2, CommandListener
 				}
 
 				ChatService.reset();
-				String[] strs = StringTable.split((String)entries.elementAt(selectedIndex), StringTable.newlines[1]);
-				LoginScreen.getInstance().userField.setText(strs[0]);
-				LoginScreen.getInstance().passwordField.setText(strs[1]);
+				String[] entryStrings = StringTable.split((String)entries.elementAt(selectedIndex), StringTable.newlines[1]);
+				LoginScreen.getInstance().userField.setText(entryStrings[0]);
+				LoginScreen.getInstance().passwordField.setText(entryStrings[1]);
 				LoginScreen.getInstance().onShow();
 				Log.setStatus(ServerConfig.connectingText);
 				LoginScreen.getInstance().startTime = System.currentTimeMillis();
@@ -243,28 +242,26 @@ public final class EntryListScreen implements Command2, CommandListener
 
 	private static void saveEntries()
 	{
-		String str = "";
+		String joined = "";
 
 		if (entries.size() > 0)
 		{
 			for (int i = 0; i < entries.size(); i++)
 			{
-				str = str + (String)entries.elementAt(i);
+				joined = joined + (String)entries.elementAt(i);
 
 				if (i < entries.size() - 1)
 				{
-					str = str + StringTable.newlines[0];
+					joined = joined + StringTable.newlines[0];
 				}
 			}
 		}
 
-		Resources.saveRecord(StringTable.fieldGroupN[0], str);
+		Resources.saveRecord(StringTable.fieldGroupN[0], joined);
 	}
 
 	static void addEntry(final String name, final String pwd)
 	{
-		String entry;
-
 		if (name.equals("") || pwd.equals(""))
 		{
 			Log.showMessage(strings[5]);
@@ -276,9 +273,9 @@ public final class EntryListScreen implements Command2, CommandListener
 			{
 				for (int i = 0; i < entries.size(); i++)
 				{
-					String[] strs = StringTable.split((String)entries.elementAt(i), StringTable.newlines[1]);
+					String[] entryStrings = StringTable.split((String)entries.elementAt(i), StringTable.newlines[1]);
 
-					if (name.toLowerCase().equals(strs[0]))
+					if (name.toLowerCase().equals(entryStrings[0]))
 					{
 						Log.showMessage(strings[0]);
 						return;
@@ -286,8 +283,7 @@ public final class EntryListScreen implements Command2, CommandListener
 				}
 			}
 
-			entry = name + "" + pwd;
-			entries.addElement(entry);
+			entries.addElement(name + "" + pwd);
 			saveEntries();
 
 			if (GameMidlet.display.getCurrent() == Log.mainScreen)

@@ -44,20 +44,20 @@ public final class TextInput {
 			keyCharsNormal[0] = "";
 			keyCharsNormal[10] = decodedStrings[33];
 			keyCharsNormal[11] = "";
-			cycleKeyCode = 35;
-			altCycleKeyCode = 42;
+			cycleKeyCode = Canvas.KEY_POUND;
+			altCycleKeyCode = Canvas.KEY_STAR;
 		} else if (flag == 0) {
 			keyCharsNormal[0] = decodedStrings[13];
 			keyCharsNormal[10] = "";
 			keyCharsNormal[11] = "";
-			cycleKeyCode = 35;
-			altCycleKeyCode = 42;
+			cycleKeyCode = Canvas.KEY_POUND;
+			altCycleKeyCode = Canvas.KEY_STAR;
 		} else if (flag == 2) {
 			keyCharsNormal[0] = "";
 			keyCharsNormal[10] = "";
 			keyCharsNormal[11] = decodedStrings[37];
-			cycleKeyCode = 42;
-			altCycleKeyCode = 35;
+			cycleKeyCode = Canvas.KEY_STAR;
+			altCycleKeyCode = Canvas.KEY_POUND;
 		}
 	}
 
@@ -388,16 +388,16 @@ public final class TextInput {
 			}
 			String textBefore = text.substring(0, cycleCharIndex);
 			String textAfter = text.substring(cycleCharIndex + 1);
-			String cycCh = cycleChars.substring(cycleCharPos + cycleStep, cycleCharPos + cycleStep + 1);
-			text = new StringBuffer(String.valueOf(textBefore)).append(cycCh).append(textAfter).toString();
+			String cycledChar = cycleChars.substring(cycleCharPos + cycleStep, cycleCharPos + cycleStep + 1);
+			text = new StringBuffer(String.valueOf(textBefore)).append(cycledChar).append(textAfter).toString();
 			return false;
 		}
 		// '*' and '#' take the key map slots after '9'; typed as they are where no key map is used.
 		int typed = keyCode;
-		if (keyCode == 42) {
+		if (keyCode == Canvas.KEY_STAR) {
 			keyCode = 58;
 		}
-		if (keyCode == 35) {
+		if (keyCode == Canvas.KEY_POUND) {
 			keyCode = 59;
 		}
 		if (Log.qwertyKeyboard && keyCode >= 48) {
@@ -437,7 +437,6 @@ public final class TextInput {
 	}
 
 	public final void paint(Graphics g) {
-		final boolean focusFlag = focused;
 		if (inputMode == INPUT_PASSWORD) {
 			displayText = maskedText;
 		} else {
@@ -445,7 +444,7 @@ public final class TextInput {
 		}
 		g.setClip(0, 0, Log.screenWidth + 20, Log.screenHeight);
 		g.setColor(7829367);
-		Log.skin.drawTextInput(g, areaX, areaY, areaWidth, areaHeight, this, focusFlag);
+		Log.skin.drawTextInput(g, areaX, areaY, areaWidth, areaHeight, this, focused);
 	}
 
 	public final void deleteChar() {
