@@ -26,7 +26,7 @@ public final class GameState extends Scene {
     
     private MenuItem toggleItem;
     MenuItem backItem;
-    private MenuItem pendingItem;
+    private MenuItem registerItem;
     MenuItem menuItem;
     
     boolean rememberMe = true;
@@ -204,7 +204,7 @@ public final class GameState extends Scene {
 
     public final void createItems() {
         mainMenu = new MenuItem(PathProvider.menuText, 0);
-        pendingItem = new MenuItem(PathProvider.registerText, 3);
+        registerItem = new MenuItem(PathProvider.registerText, 3);
         backItem = new MenuItem(PathProvider.backText, 1);
         toggleItem = new MenuItem(PathProvider.rememberText, 2);
         menuItem = new MenuItem(PathProvider.backText, 104);
@@ -250,8 +250,7 @@ public final class GameState extends Scene {
                 Scene.logo = Image.createImage(PathProvider.basePath() + strings[2]);
             }
         } catch (IOException e) {
-            IOException ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
 
         passField.getSoftKey();
@@ -285,7 +284,7 @@ public final class GameState extends Scene {
                 Display2.askYesNo(PathProvider.exitPrompt, 54);
                 break;
             case 3:
-                Display2.askConfirm(PathProvider.resetPrompt, 55, (Config) null);
+                Display2.askConfirm(PathProvider.resetPrompt, 55, null);
                 break;
             case 4:
                 Display2.inputDialog.show(PathProvider.addressPrompt, 100, 3);
@@ -413,8 +412,7 @@ public final class GameState extends Scene {
                 GameMidlet.exitApp();
                 break;
             case 100: {
-                InputState handler = Display2.inputDialog;
-                String url = handler.inputField.text;
+                String url = Display2.inputDialog.inputField.text;
                 if (url.equals("")) break;
                 new UrlOpener(url).open();
                 break;
@@ -484,7 +482,7 @@ public final class GameState extends Scene {
         }
 
         if (registerMode) {
-            activeItem = pendingItem;
+            activeItem = registerItem;
         } else if (selectedIndex == 2) {
             focusedItem = toggleItem;
         }
@@ -577,7 +575,7 @@ public final class GameState extends Scene {
         }
 
         Display2.resetClip(g);
-        g.drawImage(Scene.logo, Display2.centerX, slideY, 3);
+        g.drawImage(Scene.logo, Display2.centerX, slideY, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void handleInput() {
@@ -733,8 +731,7 @@ public final class GameState extends Scene {
             Prefs.save(strings[16], baos.toByteArray());
             dos.close();
         } catch (Exception e) {
-            Exception ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -748,9 +745,9 @@ public final class GameState extends Scene {
 
         if (menuActive && (selectedItem == 0 && menuLabels.length == 2
                        || (selectedItem == 1 && menuLabels.length == 3))) {
-            NetClient packet = CacheLoader.getClient();
-            packet.open((byte) -12);
-            packet.close();
+            NetClient client = CacheLoader.getClient();
+            client.open((byte) -12);
+            client.close();
         } else if (userField.text.equals("")) {
             CacheLoader.getClient().login(savedUser, savedPass, strings[31]);
             errorShown = true;
