@@ -6,7 +6,7 @@ public final class MainMenu implements Command2 {
     private ActionHandler owner;
     private static String[] strings;
 
-    // Unpacks the obfuscated string table.
+    // Unpacks the string table.
     public static void initStrings() {
         String[] array = new String[7];
         int count = 0;
@@ -55,12 +55,12 @@ public final class MainMenu implements Command2 {
     }
 
     public final void execute() {
-        Vector vector = new Vector();
-        vector.addElement(new MenuItem(StringTable.selectByFlag(ActionHandler.running ^ true) + strings[1], new ActionHandler(2)));
-        vector.addElement(new MenuItem(strings[6] + (ActionHandler.alertEnabled ? strings[3] : strings[0]), new ActionHandler(6)));
-        vector.addElement(new MenuItem(ActionHandler.playerName + (ActionHandler.chatEnabled ? strings[5] : strings[2]), new ActionHandler(7)));
-        vector.addElement(new MenuItem(strings[4], new ActionHandler(5)));
-        ScreenManager.getInstance().showMenu(vector, 2);
+        Vector items = new Vector();
+        items.addElement(new MenuItem(StringTable.selectByFlag(ActionHandler.running ^ true) + strings[1], new ActionHandler(2)));
+        items.addElement(new MenuItem(strings[6] + (ActionHandler.alertEnabled ? strings[3] : strings[0]), new ActionHandler(6)));
+        items.addElement(new MenuItem(ActionHandler.playerName + (ActionHandler.chatEnabled ? strings[5] : strings[2]), new ActionHandler(7)));
+        items.addElement(new MenuItem(strings[4], new ActionHandler(5)));
+        ScreenManager.getInstance().showMenu(items, 2);
     }
 
     private static char[] toMaskedChars(String s) {

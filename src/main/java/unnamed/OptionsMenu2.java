@@ -15,9 +15,7 @@ public final class OptionsMenu2 implements Command2
 
   public final void execute() {
     Vector items = new Vector();
-    MenuItem item = new MenuItem(!PlayerAction.confirmMode ? labels[0] : labels[1], new SoundToggle(this));
-
-    items.addElement(item);
+    items.addElement(new MenuItem(!PlayerAction.confirmMode ? labels[0] : labels[1], new SoundToggle(this)));
     ScreenManager.getInstance().showMenu(items, 0);
   }
 

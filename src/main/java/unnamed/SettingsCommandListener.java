@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 public final class SettingsCommandListener implements CommandListener {
@@ -27,10 +26,9 @@ public final class SettingsCommandListener implements CommandListener {
    }
 
    public final void commandAction(Command command, Displayable displayable) {
-      if(command.getCommandType() == 4) {
-         boolean[] flags;
-         boolean[] selected = flags = new boolean[4];
-         this.group.getSelectedFlags(selected);
+      if(command.getCommandType() == Command.OK) {
+         boolean[] flags = new boolean[4];
+         this.group.getSelectedFlags(flags);
          Settings4.numberEnabled = flags[0];
          Settings4.submenuEnabled = flags[1];
          Settings4.thirdOption = flags[2];
@@ -45,20 +43,19 @@ public final class SettingsCommandListener implements CommandListener {
 
          SubmenuState.enabled = flags[1];
          if(flags[1]) {
-            String[] texts;
-            Form form = new Form((texts = strings)[4]);
-            ChoiceGroup submenu;
-            (submenu = new ChoiceGroup("", 2)).append(texts[6], (Image)null);
-            submenu.append(texts[0], (Image)null);
-            submenu.append(texts[3], (Image)null);
+            Form form = new Form(strings[4]);
+            ChoiceGroup submenu = new ChoiceGroup("", ChoiceGroup.MULTIPLE);
+            submenu.append(strings[6], null);
+            submenu.append(strings[0], null);
+            submenu.append(strings[3], null);
             submenu.setSelectedIndex(0, Settings4.submenuFirst);
             submenu.setSelectedIndex(1, Settings2.submenuSecond);
             submenu.setSelectedIndex(2, Settings2.submenuThird);
             form.append(submenu);
-            TextField numberField = new TextField(texts[1], String.valueOf(Settings4.submenuNumber), 100, 5);
+            TextField numberField = new TextField(strings[1], String.valueOf(Settings4.submenuNumber), 100, TextField.DECIMAL);
             form.append(numberField);
-            form.addCommand(new Command(texts[5], 4, 0));
-            form.addCommand(new Command(texts[2], 3, 0));
+            form.addCommand(new Command(strings[5], Command.OK, 0));
+            form.addCommand(new Command(strings[2], Command.CANCEL, 0));
             form.setCommandListener(new SubmenuCommandListener(this, submenu, numberField));
             GameMidlet.screenManager.show(form);
             return;

@@ -49,7 +49,7 @@ public final class SplashScene extends Scene {
     public final void paint(Graphics graphics) {
         Log.pen.draw(graphics);
         if (tick > 1) {
-            graphics.drawImage(splashImage, Log.screenWidth / 2, Log.screenHeight / 2, 3);
+            graphics.drawImage(splashImage, Log.screenWidth / 2, Log.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         Log.paint(graphics);
     }

@@ -36,7 +36,6 @@ public final class SpriteScene extends BaseScene {
 
     public final void paint(Graphics g) {
         Log.paintOverlay(g);
-        Pen pen = Log.pen;
         throw null;
     }
 
