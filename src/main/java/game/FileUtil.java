@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 
 public final class FileUtil {
@@ -141,17 +142,15 @@ public final class FileUtil {
       pendingCount = 0;
       byte[] revisionData = Prefs.loadBytes(strs[20] + "\u0003");
       if (revisionData != null) {
-        ByteArrayInputStream bais = new ByteArrayInputStream(revisionData);
-        DataInputStream dis = new DataInputStream(bais);
-        entryRevision = dis.readInt();
-        itemRevision = dis.readInt();
-        frameRevision = dis.readInt();
-        labelRevision = dis.readInt();
-        slotRevision = dis.readInt();
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(revisionData));
+        entryRevision = in.readInt();
+        itemRevision = in.readInt();
+        frameRevision = in.readInt();
+        labelRevision = in.readInt();
+        slotRevision = in.readInt();
       }
 
-      boolean hasRecords = loadRecords();
-      if (!hasRecords) {
+      if (!loadRecords()) {
         records = incomingRecords;
         int count = records.size();
         for (int i = 0; i < count; i++) {
@@ -317,29 +316,29 @@ public final class FileUtil {
   }
 
   private static boolean loadRecords() {
-    DataInputStream dis = openRecord(strings[6] + "\u0004");
+    DataInputStream in = openRecord(strings[6] + "\u0004");
     long currentDay = System.currentTimeMillis() / 86400000L;
     seed = String.valueOf(String.valueOf((int)(currentDay - 15340L)).length()) + System.currentTimeMillis() + String.valueOf((int)(currentDay - 15340L));
-    if (dis == null) {
+    if (in == null) {
       return false;
     }
     try {
-      int count = dis.readShort();
+      int count = in.readShort();
       records = new Vector();
       for (int i = 0; i < count; i++) {
         StoredRecord r = new StoredRecord();
-        r.id = dis.readShort();
-        r.sourceId = dis.readShort();
-        int dataLength = dis.readInt();
-        if ((dataLength < 0) || (dataLength > dis.available())) {
+        r.id = in.readShort();
+        r.sourceId = in.readShort();
+        int dataLength = in.readInt();
+        if ((dataLength < 0) || (dataLength > in.available())) {
           throw new IOException();
         }
         r.data = new byte[dataLength];
-        dis.read(r.data);
-        r.version = dis.readShort();
+        in.read(r.data);
+        r.version = in.readShort();
         records.addElement(r);
       }
-      dis.close();
+      in.close();
     }
     catch (Exception e) {
       deleteRecord(strings[6] + "\u0004");
@@ -366,57 +365,56 @@ public final class FileUtil {
   }
 
   public static Vector parseEntries(byte[] data, boolean singleOnly) {
-    ByteArrayInputStream bais = new ByteArrayInputStream(data);
-    DataInputStream dis = new DataInputStream(bais);
+    DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
     Vector result = new Vector();
     try {
       int count = 1;
       if (!singleOnly) {
-        count = dis.readShort();
+        count = in.readShort();
       }
       for (int i = 0; i < count; i++) {
-        short idx = dis.readShort();
-        int val1 = dis.readInt();
-        short val2 = dis.readShort();
-        short linkIdx = dis.readShort();
+        short idx = in.readShort();
+        int firstValue = in.readInt();
+        short secondValue = in.readShort();
+        short linkIdx = in.readShort();
         if (linkIdx == -2) {
           SimpleEntry e = new SimpleEntry();
           e.index = idx;
-          e.values[0] = val1;
-          e.values[1] = val2;
+          e.values[0] = firstValue;
+          e.values[1] = secondValue;
           e.linkIndex = linkIdx;
-          e.name = dis.readUTF();
-          e.kind = dis.readByte();
-          e.rank = dis.readShort();
+          e.name = in.readUTF();
+          e.kind = in.readByte();
+          e.rank = in.readShort();
           result.addElement(e);
         } else if (linkIdx == -1) {
           CompositeEntry c = new CompositeEntry();
           c.index = idx;
-          c.values[0] = val1;
-          c.values[1] = val2;
+          c.values[0] = firstValue;
+          c.values[1] = secondValue;
           c.linkIndex = linkIdx;
-          c.name = dis.readUTF();
-          c.kind = dis.readByte();
-          c.group = dis.readByte();
-          c.flags = dis.readByte();
-          c.level = dis.readByte();
-          c.rank = dis.readShort();
+          c.name = in.readUTF();
+          c.kind = in.readByte();
+          c.group = in.readByte();
+          c.flags = in.readByte();
+          c.level = in.readByte();
+          c.rank = in.readShort();
           c.partIds = new short[15];
           c.partCounts = new byte[15];
           c.partFlags = new byte[15];
           for (int j = 0; j < 15; j++) {
-            c.partIds[j] = dis.readShort();
-            c.partCounts[j] = dis.readByte();
-            c.partFlags[j] = dis.readByte();
+            c.partIds[j] = in.readShort();
+            c.partCounts[j] = in.readByte();
+            c.partFlags[j] = in.readByte();
           }
           result.addElement(c);
         } else {
           LinkEntry l = new LinkEntry();
           l.index = idx;
-          l.values[0] = val1;
-          l.values[1] = val2;
+          l.values[0] = firstValue;
+          l.values[1] = secondValue;
           l.linkIndex = linkIdx;
-          l.target = dis.readShort();
+          l.target = in.readShort();
           result.addElement(l);
         }
       }
@@ -449,17 +447,17 @@ public final class FileUtil {
   private static void loadLabels(byte[] data) {
     ByteArrayInputStream bais = new ByteArrayInputStream(data);
     try {
-      DataInputStream dis = new DataInputStream(bais);
-      int count = dis.readShort();
+      DataInputStream in = new DataInputStream(bais);
+      int count = in.readShort();
       labels = new Vector();
       for (int i = 0; i < count; i++) {
         FrameDef l = new FrameDef();
-        l.id = dis.readShort();
-        l.name = dis.readUTF();
-        dis.readUTF();
-        l.values[0] = dis.readInt();
-        l.kind = dis.readByte();
-        l.count = dis.readShort();
+        l.id = in.readShort();
+        l.name = in.readUTF();
+        in.readUTF();
+        l.values[0] = in.readInt();
+        l.kind = in.readByte();
+        l.count = in.readShort();
         labels.addElement(l);
       }
     } catch (Exception e) {
@@ -478,21 +476,21 @@ public final class FileUtil {
     ByteArrayInputStream bais = new ByteArrayInputStream(data);
     TileDef[] arr = null;
     try {
-      DataInputStream dis = new DataInputStream(bais);
-      int count = dis.readShort();
+      DataInputStream in = new DataInputStream(bais);
+      int count = in.readShort();
       Vector v = new Vector();
       int max = 0;
       for (int i = 0; i < count; i++) {
         TileDef t = new TileDef();
-        t.id = dis.readShort();
+        t.id = in.readShort();
         if (t.id > max) {
           max = t.id;
         }
-        t.spriteId = dis.readShort();
-        t.x = (short)dis.readUnsignedByte();
-        t.y = (short)dis.readUnsignedByte();
-        t.width = dis.readByte();
-        t.height = dis.readByte();
+        t.spriteId = in.readShort();
+        t.x = (short)in.readUnsignedByte();
+        t.y = (short)in.readUnsignedByte();
+        t.width = in.readByte();
+        t.height = in.readByte();
         if (t.id < 0) {
           continue;
         }
@@ -524,34 +522,33 @@ public final class FileUtil {
 
   private static Vector parseItems(byte[] data) {
     try {
-      ByteArrayInputStream bais = new ByteArrayInputStream(data);
-      DataInputStream dis = new DataInputStream(bais);
-      int count = dis.readShort();
+      DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+      int count = in.readShort();
       Vector result = new Vector();
       for (int i = 0; i < count; i++) {
         ItemRecord it = new ItemRecord();
-        it.id = dis.readShort();
-        it.name = dis.readUTF();
-        dis.readUTF();
-        it.typeId = dis.readShort();
-        it.stackSize = dis.readShort();
-        it.weight = dis.readByte();
-        it.level = dis.readByte();
-        it.delayMs = dis.readShort();
+        it.id = in.readShort();
+        it.name = in.readUTF();
+        in.readUTF();
+        it.typeId = in.readShort();
+        it.stackSize = in.readShort();
+        it.weight = in.readByte();
+        it.level = in.readByte();
+        it.delayMs = in.readShort();
         if (it.delayMs == 32767) {
           it.delayMs = -1;
         }
         if (it.delayMs >= 0) {
           it.delayMs *= 1000;
         }
-        it.price = dis.readShort();
-        it.category = dis.readByte();
+        it.price = in.readShort();
+        it.category = in.readByte();
         it.parts = new Vector();
-        int partCount = dis.readByte();
+        int partCount = in.readByte();
         for (int j = 0; j < partCount; j++) {
           ItemPart p = new ItemPart();
-          p.partId = dis.readByte();
-          p.count = dis.readByte();
+          p.partId = in.readByte();
+          p.count = in.readByte();
           it.parts.addElement(p);
         }
         result.addElement(it);
@@ -572,18 +569,17 @@ public final class FileUtil {
 
   private static void loadSlots(byte[] data) {
     try {
-      ByteArrayInputStream bais = new ByteArrayInputStream(data);
-      DataInputStream dis = new DataInputStream(bais);
+      DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
       slots = new Vector();
-      short count = dis.readShort();
+      short count = in.readShort();
       strings[16].concat(String.valueOf(count));
       for (int i = 0; i < count; i++) {
         SlotEntry s = new SlotEntry();
-        s.itemId = dis.readShort();
-        s.amount = dis.readShort();
-        s.kind = dis.readByte();
-        s.slotX = dis.readByte();
-        s.slotY = dis.readByte();
+        s.itemId = in.readShort();
+        s.amount = in.readShort();
+        s.kind = in.readByte();
+        s.slotX = in.readByte();
+        s.slotY = in.readByte();
         slots.addElement(s);
       }
     }
@@ -648,10 +644,10 @@ public final class FileUtil {
   }
 
   private static void cacheImage(StoredRecord r) {
-    Image rb = Image.createImage(r.image.getWidth(), r.image.getHeight());
-    Graphics g = rb.getGraphics();
+    Image sheet = Image.createImage(r.image.getWidth(), r.image.getHeight());
+    Graphics g = sheet.getGraphics();
     g.setColor(16711935);
-    g.fillRect(0, 0, rb.getWidth(), rb.getHeight());
+    g.fillRect(0, 0, sheet.getWidth(), sheet.getHeight());
     for (int i = 0; i < frames.length; i++) {
       if (r.id == frames[i].spriteId) {
         g.drawRegion(r.image, frames[i].x * Scale.factor, frames[i].y * Scale.factor, frames[i].width * Scale.factor, frames[i].height * Scale.factor, ChannelInfo.transform, frames[i].x, frames[i].y, 0);
@@ -667,25 +663,25 @@ public final class FileUtil {
             int sy = f.y * Scale.factor;
             int sw = f.width * Scale.factor;
             int sh = f.height * Scale.factor;
-            g.drawRegion(getRecord((int)r.id).image, sx, sy, sw, sh, ChannelInfo.transform, f.x, f.y, 0);
+            g.drawRegion(getRecord(r.id).image, sx, sy, sw, sh, ChannelInfo.transform, f.x, f.y, 0);
           }
         }
       }
     }
-    rb = Prefs.tintImage(rb, -65281);
+    sheet = Prefs.tintImage(sheet, -65281);
     StoredRecord record = new StoredRecord();
     record.sourceId = r.sourceId;
     record.id = r.id;
-    record.image = rb;
+    record.image = sheet;
     record.version = r.version;
     imageCache.put(new StringBuffer().append(record.id).toString(), record);
   }
 
   public static void drawCachedRegion(Graphics g, int resId, int x, int y, int w, int h, int destX, int destY, int transform) {
-    if ((transform == 0) || ((!Display2.cacheImages) && (!Display2.cacheRegions))) {
+    if ((transform == Sprite.TRANS_NONE) || ((!Display2.cacheImages) && (!Display2.cacheRegions))) {
       g.drawRegion(getRecord(resId).image, x * Scale.factor, y * Scale.factor, w * Scale.factor, h * Scale.factor, transform, destX, destY, 0);
     } else {
-      g.drawRegion(((StoredRecord)imageCache.get(String.valueOf(resId))).image, x * Scale.factor, y * Scale.factor, w * Scale.factor, h * Scale.factor, 0, destX, destY, 0);
+      g.drawRegion(((StoredRecord)imageCache.get(String.valueOf(resId))).image, x * Scale.factor, y * Scale.factor, w * Scale.factor, h * Scale.factor, Sprite.TRANS_NONE, destX, destY, 0);
     }
   }
 
@@ -700,8 +696,7 @@ public final class FileUtil {
     if (data == null) {
       return null;
     }
-    ByteArrayInputStream bais = new ByteArrayInputStream(data);
-    return new DataInputStream(bais);
+    return new DataInputStream(new ByteArrayInputStream(data));
   }
 
   public static void saveUserInfo() {
@@ -754,11 +749,11 @@ public final class FileUtil {
 
   public static void loadTextTable() {
     String[] strs = strings;
-    DataInputStream dis = openRecord(strs[4]);
-    if (dis != null) {
+    DataInputStream in = openRecord(strs[4]);
+    if (in != null) {
       try {
-        if (dis.readByte() == Flags.getInstance().states[4]) {
-          byte n = dis.readByte();
+        if (in.readByte() == Flags.getInstance().states[4]) {
+          byte n = in.readByte();
           if (n == 0) {
             deleteRecord(strs[19]);
           } else {
@@ -766,18 +761,18 @@ public final class FileUtil {
             GameMidlet.stringTable = new String[2][n][];
             GameMidlet.intTable = new int[2][n][];
             for (int i = 0; i < n; i++) {
-              byte groupCount = dis.readByte();
+              byte groupCount = in.readByte();
               GameMidlet.labelGroups[Flags.getInstance().states[4]][i] = new String[groupCount + 1];
-              GameMidlet.labelGroups[Flags.getInstance().states[4]][i][0] = dis.readUTF();
+              GameMidlet.labelGroups[Flags.getInstance().states[4]][i][0] = in.readUTF();
               GameMidlet.stringTable[Flags.getInstance().states[4]][i] = new String[groupCount];
               GameMidlet.intTable[Flags.getInstance().states[4]][i] = new int[groupCount];
               for (int j = 0; j < groupCount; j++) {
-                GameMidlet.labelGroups[Flags.getInstance().states[4]][i][(j + 1)] = dis.readUTF();
-                GameMidlet.stringTable[Flags.getInstance().states[4]][i][j] = dis.readUTF();
-                GameMidlet.intTable[Flags.getInstance().states[4]][i][j] = dis.readInt();
+                GameMidlet.labelGroups[Flags.getInstance().states[4]][i][(j + 1)] = in.readUTF();
+                GameMidlet.stringTable[Flags.getInstance().states[4]][i][j] = in.readUTF();
+                GameMidlet.intTable[Flags.getInstance().states[4]][i][j] = in.readInt();
               }
             }
-            dis.close();
+            in.close();
           }
         }
       }
@@ -820,8 +815,8 @@ public final class FileUtil {
     }
   }
 
-  public static void setBoundList(Vector liste) {
-    boundList = liste;
+  public static void setBoundList(Vector list) {
+    boundList = list;
   }
 
   public static EntryRef findRefById(Vector refs, int entryId) {
