@@ -2,7 +2,6 @@ package game;
 
 import b.a.GameMidlet;
 
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -11,6 +10,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class MenuOwner extends Scene {
     public static MenuOwner instance;
@@ -59,8 +59,8 @@ public final class MenuOwner extends Scene {
     private int dragStartY;
 
     boolean redrawNeeded = false;
-    private int touchDownX;
-    private int touchDownY;
+    private int sampleY;
+    private int sampleX;
     private long touchTime;
 
     private long frameCount;
@@ -173,8 +173,8 @@ public final class MenuOwner extends Scene {
         leftItem = rootMenu;
     }
 
-    public final void onSoftKey(int keyCode, int commandId) {
-        switch (keyCode) {
+    public final void onSoftKey(int id, int arg) {
+        switch (id) {
             case 0:
                 if (Display2.overlay == null || !OverlayScreen.blocking) {
                     Vector menu = new Vector();
@@ -208,7 +208,7 @@ public final class MenuOwner extends Scene {
         }
     }
 
-    public final void onMenuItem(int itemId, int action) {
+    public final void onMenuItem(int itemId, int arg) {
         switch (itemId) {
             case 1:
                 Focus.getInstance().show();
@@ -222,11 +222,7 @@ public final class MenuOwner extends Scene {
 
                 for(int i = 0; i < 3; ++i) {
                     inputs[i] = new PlayerData();
-                    PlayerData input = inputs[i];
-
-                    int inputType = 2;
-                    PlayerData input2 = input;
-                    input.inputMode = inputType;
+                    inputs[i].inputMode = 2;
                 }
 
                 inputs[0].setFocused(true);
@@ -236,17 +232,17 @@ public final class MenuOwner extends Scene {
                 break;
             case 4:
                 Form form = new Form(PathProvider.codeFormTitle);
-                TextField field = new TextField(PathProvider.codeFieldLabel, "", 50, 3);
+                TextField field = new TextField(PathProvider.codeFieldLabel, "", 50, TextField.PHONENUMBER);
                 form.append(field);
                 form.append(PathProvider.codeFormHint);
-                Command command = new Command(PathProvider.okLabel, 4, 1);
+                Command command = new Command(PathProvider.okLabel, Command.OK, 1);
                 form.addCommand(command);
-                form.addCommand(new Command(PathProvider.backLabel, 2, 1));
+                form.addCommand(new Command(PathProvider.backLabel, Command.BACK, 1));
                 form.setCommandListener(new CodeCommandListener(command, field));
                 Display.getDisplay(GameMidlet.instance).setCurrent(form);
                 break;
             case 5:
-                CacheLoader.getInstance().request((byte) 3, (String)null);
+                CacheLoader.getInstance().request((byte) 3, null);
                 break;
             case 6:
                 Console.getInstance().exitGame();
@@ -289,14 +285,13 @@ public final class MenuOwner extends Scene {
         sprites.removeAllElements();
 
         for(int n = 0; n < 7; ++n) {
-            Vector list = sprites;
             int x = n * mapWidth * tileSize / 10 + 50;
 
             new MathUtil();
             int y = MathUtil.random(10) * (mapHeight * tileSize / 10) + 20;
 
             new MathUtil();
-            list.addElement(new ItemPart(x, y, MathUtil.random(2)));
+            sprites.addElement(new ItemPart(x, y, MathUtil.random(2)));
         }
         selectedIndex = 0;
         targetX = 0;
@@ -427,14 +422,10 @@ public final class MenuOwner extends Scene {
         for(i = 0; i < sprites.size(); ++i) {
             sprite = (ItemPart)sprites.elementAt(i);
 
-            sprite = sprite;
-            sprite = sprite;
             sprite.x -= sprite.kind + (Display2.tick % 5 == 1 ? 1 : 0);
             if (sprite.x < -offsetX - 50) {
-                int baseX = offsetX;
-
                 new MathUtil();
-                sprite.x = baseX + MathUtil.random(4) * 50 + mapWidth * tileSize;
+                sprite.x = offsetX + MathUtil.random(4) * 50 + mapWidth * tileSize;
 
                 new MathUtil();
                 sprite.y = MathUtil.random(10) * (mapHeight * tileSize / 10) + 10;
@@ -486,8 +477,8 @@ public final class MenuOwner extends Scene {
 
             if (Display2.pointerDragged) {
                 if (Display2.tick % 3 == 0) {
-                    touchDownX = Display2.pointerY;
-                    touchDownY = Display2.pointerX;
+                    sampleY = Display2.pointerY;
+                    sampleX = Display2.pointerX;
                     touchTime = frameCount;
                 }
 
@@ -508,15 +499,15 @@ public final class MenuOwner extends Scene {
 
             if (Display2.pointerReleased) {
                 i = Math.max(1, (int)(frameCount - touchTime));
-                int deltaX = touchDownX - Display2.pointerY;
+                int deltaY = sampleY - Display2.pointerY;
                 if (i < 10) {
                     if (targetY >= 0 && targetY < maxScrollY) {
-                        flingVelocityY = deltaX / i * 10;
+                        flingVelocityY = deltaY / i * 10;
                     }
 
-                    int deltaY = touchDownY - Display2.pointerX;
+                    int deltaX = sampleX - Display2.pointerX;
                     if (targetX >= 0 && targetX < maxScrollX) {
-                        flingVelocityX = deltaY / i * 10;
+                        flingVelocityX = deltaX / i * 10;
                     }
                 }
 
@@ -616,14 +607,14 @@ public final class MenuOwner extends Scene {
         for(i = 0; i < items.size(); ++i) {
             item = (MapItem)items.elementAt(i);
             if (i == selectedIndex) {
-                graphics.drawImage(selectedImage, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize, 33);
+                graphics.drawImage(selectedImage, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize, Graphics.HCENTER | Graphics.BOTTOM);
                 if (editMode) {
-                    overlayMap.drawFrame(i, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - 12 * Scale.unit, 0, 33, graphics);
+                    overlayMap.drawFrame(i, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - 12 * Scale.unit, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.BOTTOM, graphics);
                 } else {
-                    FileUtil.drawEntryImage(graphics, item.icon, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - 12 * Scale.unit, 33);
+                    FileUtil.drawEntryImage(graphics, item.icon, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - 12 * Scale.unit, Graphics.HCENTER | Graphics.BOTTOM);
                 }
             } else {
-                graphics.drawImage(itemImage, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - item.bobOffset / 3, 33);
+                graphics.drawImage(itemImage, item.tileX * tileSize + tileSize / 2, item.tileY * tileSize - item.bobOffset / 3, Graphics.HCENTER | Graphics.BOTTOM);
                 ++item.bobOffset;
                 if (item.bobOffset >= 9) {
                     item.bobOffset = 0;
@@ -631,16 +622,13 @@ public final class MenuOwner extends Scene {
             }
         }
 
-        Graphics graphics1 = graphics;
-        MenuOwner owner = this;
-
         // Labels are kept inside the visible area.
         int x;
         int y;
-        for(i = 0; i < owner.items.size(); ++i) {
-            item = (MapItem)owner.items.elementAt(i);
-            x = item.tileX * owner.tileSize;
-            if ((y = item.tileY * owner.tileSize) < scrollY + 50) {
+        for(i = 0; i < items.size(); ++i) {
+            item = (MapItem)items.elementAt(i);
+            x = item.tileX * tileSize;
+            if ((y = item.tileY * tileSize) < scrollY + 50) {
                 y = scrollY + 50;
             }
 
@@ -656,31 +644,28 @@ public final class MenuOwner extends Scene {
                 x = scrollX + Display2.screenWidth - 47;
             }
 
-            Display2.font.drawText(graphics1, item.label, x + 10, y - (i == owner.selectedIndex ? 70 * Scale.unit : 35 * Scale.unit) - item.bobOffset / 3, 2);
+            Display2.font.drawText(graphics, item.label, x + 10, y - (i == selectedIndex ? 70 * Scale.unit : 35 * Scale.unit) - item.bobOffset / 3, 2);
         }
-
-        graphics1 = graphics;
 
         for(i = 0; i < sprites.size(); ++i) {
             ItemPart sprite;
             if ((sprite = (ItemPart)sprites.elementAt(i)).x > scrollX - 30 && sprite.x < scrollX + 30 + Display2.screenWidth && sprite.y > scrollY - 20 && sprite.y < scrollY + 20 + Display2.canvasHeight) {
-                graphics1.drawImage(cellImages[sprite.kind], sprite.x, sprite.y, 3);
+                graphics.drawImage(cellImages[sprite.kind], sprite.x, sprite.y, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         Display2.resetGraphics(graphics);
     }
 
-    public final void handleDialogResult(byte code, String data, String param, String status) {
-        PrintStream out = System.out;
+    public final void handleDialogResult(byte code, String data, String user, String password) {
         String[] strings = MenuOwner.strings;
-        new StringBuffer(strings[2]).append(param).append(strings[0]).append(status);
+        new StringBuffer(strings[2]).append(user).append(strings[0]).append(password);
         if (code == 0) {
             nextScreen = new MessageAction(this, data);
         } else if (code == 1) {
             nextScreen = new PromptAction(this, data);
         } else if (code == 2) {
-            GameState.getInstance().userField.setText(param);
-            GameState.getInstance().passField.setText(status);
+            GameState.getInstance().userField.setText(user);
+            GameState.getInstance().passField.setText(password);
             GameState.getInstance().saveState();
             Display2.showMessage(MenuOwner.strings[6]);
             nextScreen = null;
