@@ -96,15 +96,15 @@ public final class AccountListScreen implements Action, CommandListener {
    }
 
    public AccountListScreen() {
-      this.nameField = new TextField(Language.nameLabel, (String)null, 20, 0);
-      this.passwordField = new TextField(Language.passwordLabel, (String)null, 20, 65536);
-      this.saveCommand = new Command(strings[1], 4, 1);
-      this.selectCommand = new Command(strings[13], 4, 1);
-      this.cancelCommand = new Command(strings[11], 2, 2);
-      this.deleteCommand = new Command(strings[2], 1, 2);
-      this.editCommand = new Command(strings[12], 1, 2);
-      this.newCommand = new Command(strings[7], 1, 2);
-      this.backCommand = new Command(strings[8], 3, 2);
+      this.nameField = new TextField(Language.nameLabel, null, 20, TextField.ANY);
+      this.passwordField = new TextField(Language.passwordLabel, null, 20, TextField.PASSWORD);
+      this.saveCommand = new Command(strings[1], Command.OK, 1);
+      this.selectCommand = new Command(strings[13], Command.OK, 1);
+      this.cancelCommand = new Command(strings[11], Command.BACK, 2);
+      this.deleteCommand = new Command(strings[2], Command.SCREEN, 2);
+      this.editCommand = new Command(strings[12], Command.SCREEN, 2);
+      this.newCommand = new Command(strings[7], Command.SCREEN, 2);
+      this.backCommand = new Command(strings[8], Command.CANCEL, 2);
       this.accountForm = new Form("");
       this.accountForm.append(this.nameField);
       this.accountForm.append(this.passwordField);
@@ -133,7 +133,7 @@ public final class AccountListScreen implements Action, CommandListener {
       }
 
       if (accounts.size() > 0) {
-         this.accountList = new List(strings[14], 3);
+         this.accountList = new List(strings[14], List.IMPLICIT);
 
          for(int i = 0; i < accounts.size(); ++i) {
             String[] parts = Localizer.splitString((String)accounts.elementAt(i), Localizer.group10[1]);
@@ -284,8 +284,7 @@ public final class AccountListScreen implements Action, CommandListener {
             }
          }
 
-         String entry = String.valueOf(name) + "\u0001" + password;
-         accounts.addElement(entry);
+         accounts.addElement(String.valueOf(name) + "\u0001" + password);
          saveAccounts();
          if (GameMidlet.display.getCurrent() == Display2.mainScreen) {
             Display2.showMessage(strings[10]);

@@ -9,6 +9,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
 
 public final class TextInputMenu implements MenuAction2, CommandListener {
@@ -104,20 +105,20 @@ public final class TextInputMenu implements MenuAction2, CommandListener {
       switch(this.mode) {
       case 1: {
          this.ticker = new Ticker(Display2.owner.screen);
-         this.textBox = new TextBox(Localizer.group17[1], lastInput, 1000, 0);
+         this.textBox = new TextBox(Localizer.group17[1], lastInput, 1000, TextField.ANY);
          String[] strings = rBWText;
-         this.submitCommand = new Command(strings[4], 4, 0);
-         this.cancelCommand = new Command(strings[2], 2, 0);
+         this.submitCommand = new Command(strings[4], Command.OK, 0);
+         this.cancelCommand = new Command(strings[2], Command.BACK, 0);
          this.textBox.setTicker(this.ticker);
-         ((Displayable)this.textBox).addCommand(this.submitCommand);
-         ((Displayable)this.textBox).addCommand(this.cancelCommand);
-         ((Displayable)this.textBox).setCommandListener(this);
+         this.textBox.addCommand(this.submitCommand);
+         this.textBox.addCommand(this.cancelCommand);
+         this.textBox.setCommandListener(this);
          Display.getDisplay(GameMidlet.instance).setCurrent(this.textBox);
          return;
       }
       case 2: {
-         Vector items;
-         (items = new Vector()).addElement(new MenuItem(Localizer.selectString(!optionOn), new TextInputMenu(4)));
+         Vector items = new Vector();
+         items.addElement(new MenuItem(Localizer.selectString(!optionOn), new TextInputMenu(4)));
          items.addElement(new MenuItem(Localizer.group17[2], new TextInputMenu(3)));
          items.addElement(new MenuItem(Localizer.group17[1], new TextInputMenu(1)));
          items.addElement(new MenuItem(Localizer.group17[4], new TextInputMenu(5)));
@@ -131,9 +132,8 @@ public final class TextInputMenu implements MenuAction2, CommandListener {
          return;
       case 4: {
          optionOn = !optionOn;
-         Console console = Console.get();
          String[] strings = rBWText;
-         console.print(strings[0] + Localizer.selectString(optionOn) + strings[3]);
+         Console.get().print(strings[0] + Localizer.selectString(optionOn) + strings[3]);
          return;
       }
       case 5:
@@ -141,8 +141,7 @@ public final class TextInputMenu implements MenuAction2, CommandListener {
          return;
       case 6:
          try {
-            String text = Display2.context.input.text;
-            if (text.equals("")) {
+            if (Display2.context.input.text.equals("")) {
                return;
             }
 
@@ -161,9 +160,8 @@ public final class TextInputMenu implements MenuAction2, CommandListener {
    public final void commandAction(Command command, Displayable displayable) {
       if (displayable == this.textBox) {
          if (command == this.submitCommand) {
-            String text = this.textBox.getString();
             String[] strings = rBWText;
-            lastInput = Localizer.replaceAllLiteral(text, "\n", strings[1]);
+            lastInput = Localizer.replaceAllLiteral(this.textBox.getString(), "\n", strings[1]);
             MathUtil.writeString(strings[8], lastInput);
             Console.get().print(strings[6]);
             (new TextInputMenu(2)).execute();
