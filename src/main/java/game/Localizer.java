@@ -36,7 +36,7 @@ public final class Localizer
 
 	public static String[] splitString(String text, String token)
 	{
-		Vector vector = new Vector();
+		Vector parts = new Vector();
 		if (text.endsWith(token) == false)
 		{
 			text = new StringBuffer(String.valueOf(text)).append(token).toString();
@@ -45,12 +45,12 @@ public final class Localizer
 		int j=-1;                
 		while ((j = text.indexOf(token, i)) != -1)
 		{
-			vector.addElement(text.substring(i,j));
+			parts.addElement(text.substring(i,j));
 			i = j+token.length();
 		}
-		String as[] = new String[vector.size()];
-		vector.copyInto(as);
-		return as;
+		String result[] = new String[parts.size()];
+		parts.copyInto(result);
+		return result;
 	}
 
 	public static String replaceAllLiteral(String source, String pattern, String with)
