@@ -5,7 +5,6 @@ import b.a.GameMidlet;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
@@ -34,7 +33,7 @@ public final class ActionTwo implements Action {
 		form.append(strings[0]);
 		form.addCommand(new Command(strings[3], Command.OK, 0));
 		form.addCommand(new Command(strings[6], Command.CANCEL, 1));
-		((Displayable)form).setCommandListener(new OptionsCommandListener(this,group,field));
+		form.setCommandListener(new OptionsCommandListener(this,group,field));
 		form.setItemStateListener(new ItemStateHandler(this,group,form,field));
 		GameMidlet.instance.showScreen(form);
 	}

@@ -1,6 +1,7 @@
 package game;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ImageOverlay extends Overlay {
    public static FontCache sprite;
@@ -32,9 +33,8 @@ public final class ImageOverlay extends Overlay {
 
    public final void render(Graphics graphics) {
       Display2.drawOverlay(graphics);
-      SoundResource soundResource = Display2.soundResource;
-      soundResource.drawBox(graphics, Display2.centerX - sprite.width, Display2.centerY - sprite.height, sprite.width << 1, sprite.height << 1, 0);
-      sprite.drawFrame(this.frame, Display2.centerX, Display2.centerY, 0, Graphics.HCENTER | Graphics.VCENTER, graphics);
+      Display2.soundResource.drawBox(graphics, Display2.centerX - sprite.width, Display2.centerY - sprite.height, sprite.width << 1, sprite.height << 1, 0);
+      sprite.drawFrame(this.frame, Display2.centerX, Display2.centerY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, graphics);
    }
 
    static {

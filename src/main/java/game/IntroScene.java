@@ -47,7 +47,7 @@ public final class IntroScene extends Scene {
    public final void render(Graphics graphics) {
       Display2.soundResource.paint(graphics);
       if (this.timer > 1) {
-         graphics.drawImage(image, Display2.originX, Display2.screenHeight / 2, 3);
+         graphics.drawImage(image, Display2.originX, Display2.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
       }
 
       Display2.draw(graphics);

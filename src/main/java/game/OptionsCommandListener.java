@@ -23,7 +23,7 @@ public final class OptionsCommandListener implements CommandListener {
 	}
 
 	public final void commandAction(Command command, Displayable screen) {
-		if (command.getCommandType() == 4) {
+		if (command.getCommandType() == Command.OK) {
 			boolean[] flags = new boolean[4];
 			group.getSelectedFlags(flags);
 			Settings4.numericValueEnabled = flags[0];
