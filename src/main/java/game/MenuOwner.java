@@ -75,7 +75,7 @@ public final class MenuOwner extends Scene {
         initStrings();
     }
 
-    // Decodes the obfuscated string table chunk by chunk and sets the static defaults.
+    // Decodes the string table chunk by chunk and sets the static defaults.
     public static void initStrings() {
         String[] decoded = new String[8];
         int count = 0;
