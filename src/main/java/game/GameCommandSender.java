@@ -23,9 +23,9 @@ public final class GameCommandSender extends PacketSender
       return instance;
    }
 
-   public final void sendPosition(int x, int y) {
+   public final void sendPosition(int level, int attempt) {
       PrintStream out = System.out;
-      new StringBuffer(strings[0]).append(x).append(strings[4]).append(y);
+      new StringBuffer(strings[0]).append(level).append(strings[4]).append(attempt);
       if(SceneManager.state == 0) {
          Display2.refresh();
       }
@@ -33,8 +33,8 @@ public final class GameCommandSender extends PacketSender
       this.open((byte)50);
 
       try {
-         this.connection.output.writeByte(x);
-         this.connection.output.writeByte(y);
+         this.connection.output.writeByte(level);
+         this.connection.output.writeByte(attempt);
          this.connection.output.writeShort(Settings3.targetX);
          this.connection.output.writeShort(Settings3.targetY);
       } catch (IOException e) {

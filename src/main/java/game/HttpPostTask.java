@@ -28,17 +28,17 @@ public final class HttpPostTask implements Runnable {
       DataInputStream input = null;
 
       try {
-         HttpConnection opened = (HttpConnection)Connector.open(this.url, 3);
+         HttpConnection opened = (HttpConnection)Connector.open(this.url, Connector.READ_WRITE);
          opened.setRequestProperty(rAll[5], rAll[3]);
          opened.setRequestProperty(rAll[6], rAll[1]);
          opened.setRequestProperty(rAll[2], this.contentType);
-         int length = this.body.toString().getBytes().length;
+         int length = this.body.getBytes().length;
          opened.setRequestProperty(rAll[4], String.valueOf(length));
          opened.setRequestMethod("POST");
          connection = opened;
          output = connection.openDataOutputStream();
          output.write(this.body.getBytes());
-         if (connection.getResponseCode() == 200) {
+         if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
             input = connection.openDataInputStream();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
