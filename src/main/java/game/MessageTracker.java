@@ -6,5 +6,5 @@ import java.util.Hashtable;
 public final class MessageTracker {
 	public static Hashtable nameToAlias = new Hashtable();
 	public static Hashtable aliasToName = new Hashtable();
-	public static boolean disabled = false;
+	public static boolean loaded = false;
 }

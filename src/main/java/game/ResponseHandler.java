@@ -5,7 +5,7 @@ import java.util.Hashtable;
 public final class ResponseHandler implements Action
 {
    private SettingsLoader owner;
-   private final DataMap reader;
+   private final DataMap settings;
    private static String[] strings;
 
    static {
@@ -13,17 +13,15 @@ public final class ResponseHandler implements Action
       initStatics();
    }
 
-   ResponseHandler(final SettingsLoader settingsLoader, final DataMap map) {
+   ResponseHandler(final SettingsLoader settingsLoader, final DataMap settings) {
       this.owner = settingsLoader;
-      this.reader = map;
+      this.settings = settings;
    }
 
    public final void execute() {
       try {
          RecordStore2.instance = null;
-         RecordStore2 store = RecordStore2.getInstance();
-         Hashtable payload = new Hashtable();
-         store.saveRecord(payload, strings[0], this.reader.getString(strings[1]), (byte)(-1));
+         RecordStore2.getInstance().saveRecord(new Hashtable(), strings[0], this.settings.getString(strings[1]), (byte)(-1));
          Display2.store = RecordStore2.getInstance();
       } catch (NetworkException ex) {
          ex.printStackTrace();

@@ -1,7 +1,6 @@
 package game;
 
 import java.io.PrintStream;
-import java.util.Hashtable;
 
 public final class ResponseParser implements MessageHandler {
     private final long playerId;
@@ -30,25 +29,20 @@ public final class ResponseParser implements MessageHandler {
 
             int i;
             for(i = 0; i < nameList.size(); ++i) {
-                Hashtable table = MessageTracker.nameToAlias;
                 DataMap entry = nameList.get(i);
-                String[] strs = ResponseParser.strings;
-                table.put(new String(TextCodec.toBytes(entry.getString(strs[9])), "UTF-8"), nameList.get(i).getString(strs[1]));
+                MessageTracker.nameToAlias.put(new String(TextCodec.toBytes(entry.getString(strings[9])), "UTF-8"), nameList.get(i).getString(strings[1]));
             }
 
             DataList aliasList = root.getList(ResponseParser.strings[10]);
 
             for(i = 0; i < aliasList.size(); ++i) {
-                Hashtable aliasTable = MessageTracker.aliasToName;
                 DataMap entry = aliasList.get(i);
-                String[] strs = ResponseParser.strings;
-                aliasTable.put(new String(TextCodec.toBytes(entry.getString(strs[12])), "UTF-8"), new String(TextCodec.toBytes(aliasList.get(i).getString(strs[6])), "UTF-8"));
+                MessageTracker.aliasToName.put(new String(TextCodec.toBytes(entry.getString(strings[12])), "UTF-8"), new String(TextCodec.toBytes(aliasList.get(i).getString(strings[6])), "UTF-8"));
             }
 
-            MessageTracker.disabled = true;
+            MessageTracker.loaded = true;
             Display2.showMessage(ResponseParser.strings[8]);
         } catch (Exception e) {
-            Exception ex = e;
             e.printStackTrace();
             onError();
         }

@@ -7,7 +7,7 @@ import java.io.PrintStream;
 public final class SettingsLoader implements MessageHandler
 {
    private GameSession session;
-   private final Cipher parser;
+   private final Cipher cipher;
    private static String[] strings;
 
    static {
@@ -15,14 +15,14 @@ public final class SettingsLoader implements MessageHandler
       initStatics();
    }
 
-   SettingsLoader(final GameSession game, final Cipher cipher) {
-      this.session = game;
-      this.parser = cipher;
+   SettingsLoader(final GameSession session, final Cipher cipher) {
+      this.session = session;
+      this.cipher = cipher;
    }
 
    public final void onMessage(String encoded) {
       try {
-         DataMap data = GameSession.settings = new DataMap(this.parser.decrypt(encoded));
+         DataMap data = GameSession.settings = new DataMap(this.cipher.decrypt(encoded));
          PrintStream out = System.out;
          Display2.setStatus(data.getString(strings[10]));
          if(data.getString(strings[16]).equals(GameMidlet.instance.getAppProperty(strings[12]))) {
