@@ -53,7 +53,7 @@ public final class ResponseParser implements MessageHandler {
         Display2.showMessage(strings[0]);
     }
 
-    // Decodes the obfuscated string table chunk by chunk.
+    // Decodes the string table chunk by chunk.
     public static void initStrings() {
         String[] decoded = new String[13];
         int count = 0;
