@@ -24,8 +24,8 @@ public final class GameData {
     
     private static byte imageCount;
     private static short[] imageVersions;
-    private static int version;
-    private static int revision;
+    private static int tilesVersion;
+    private static int defsVersion;
     public static TileDef[] tileDefs;
     public static ActorDef[] actorDefs;
     public static Image[] images;
@@ -95,14 +95,13 @@ public final class GameData {
         pendingLoads = 0xFFFFFFFF;
     }
 
-    public static void applyState(byte pImageCount, short[] pImageVersions, int pData, int pDefs) {
-        byte[] _defsMeta = null;
-        if ((_defsMeta = Prefs.load(strings[8])) != null) {
-            ByteArrayInputStream _bais = new ByteArrayInputStream(_defsMeta);
-            DataInputStream _dis = new DataInputStream(_bais);
+    public static void applyState(byte pImageCount, short[] pImageVersions, int pTilesVersion, int pDefsVersion) {
+        byte[] _stamps = null;
+        if ((_stamps = Prefs.load(strings[8])) != null) {
+            DataInputStream _in = new DataInputStream(new ByteArrayInputStream(_stamps));
             try {
-                revision = _dis.readInt();
-                version = _dis.readInt();
+                defsVersion = _in.readInt();
+                tilesVersion = _in.readInt();
             } catch (IOException ignored) {
                 FileUtil.delete(strings[8]);
             }
@@ -112,8 +111,8 @@ public final class GameData {
         if (!tryLoadHeader()) {
             imageCount = pImageCount;
             imageVersions = pImageVersions;
-            version = -1;
-            revision = -1;
+            tilesVersion = -1;
+            defsVersion = -1;
             for (int i = 0; i < pImageCount; i++) {
                 LoadQueue.getInstance().requestImage((short) i);
                 pendingLoads++;
@@ -143,26 +142,26 @@ public final class GameData {
             imageCount = pImageCount;
         }
         if (!tryLoadTiles()) {
-            version = pData;
+            tilesVersion = pTilesVersion;
             
             // tiles
             LoadQueue.getInstance().requestTiles();
             pendingLoads++;
-        } else if (version != pData) {
-            version = pData;
+        } else if (tilesVersion != pTilesVersion) {
+            tilesVersion = pTilesVersion;
             
             // tiles
             LoadQueue.getInstance().requestTiles();
             pendingLoads++;
         }
         if (!tryLoadDefs()) {
-            revision = pDefs;
+            defsVersion = pDefsVersion;
             
             // definitions
             LoadQueue.getInstance().requestDefs();
             pendingLoads++;
-        } else if (revision != pDefs) {
-            revision = pDefs;
+        } else if (defsVersion != pDefsVersion) {
+            defsVersion = pDefsVersion;
             
             // definitions
             LoadQueue.getInstance().requestDefs();
@@ -184,22 +183,22 @@ public final class GameData {
             } catch (Exception e) {
             }
         }
-        byte _imageCount2 = imageCount;
-        short[] _imageVersions2 = imageVersions;
-        int _version2 = version;
-        int _revision2 = revision;
-        ByteArrayOutputStream _baos2 = new ByteArrayOutputStream();
-        DataOutputStream _dos2 = new DataOutputStream(_baos2);
+        byte _headerCount = imageCount;
+        short[] _headerVersions = imageVersions;
+        int _headerTiles = tilesVersion;
+        int _headerDefs = defsVersion;
+        ByteArrayOutputStream _bytes = new ByteArrayOutputStream();
+        DataOutputStream _out = new DataOutputStream(_bytes);
         try {
-            _dos2.writeByte(_imageCount2);
-            _dos2.writeInt(_version2);
-            _dos2.writeInt(_revision2);
-            for (int i = 0; i < _imageCount2; i++) {
-                _dos2.writeShort(_imageVersions2[i]);
+            _out.writeByte(_headerCount);
+            _out.writeInt(_headerTiles);
+            _out.writeInt(_headerDefs);
+            for (int i = 0; i < _headerCount; i++) {
+                _out.writeShort(_headerVersions[i]);
             }
-            byte[] _buffer2 = _baos2.toByteArray();
-            Prefs.save(strings[11], _buffer2);
-            _dos2.close();
+            byte[] _buffer = _bytes.toByteArray();
+            Prefs.save(strings[11], _buffer);
+            _out.close();
         } catch (Exception err) {
         }
         if (pendingLoads == 0) {
@@ -208,174 +207,173 @@ public final class GameData {
     }
 
     public static void saveStamps() {
-        ByteArrayOutputStream _baos = new ByteArrayOutputStream();
-        DataOutputStream _dos = new DataOutputStream(_baos);
+        ByteArrayOutputStream _bytes = new ByteArrayOutputStream();
+        DataOutputStream _out = new DataOutputStream(_bytes);
         try {
-            _dos.writeInt(revision);
-            _dos.writeInt(version);
-            byte[] _buffer = _baos.toByteArray();
+            _out.writeInt(defsVersion);
+            _out.writeInt(tilesVersion);
+            byte[] _buffer = _bytes.toByteArray();
             Prefs.save(strings[2], _buffer);
-            _dos.close();
+            _out.close();
         } catch (Exception e) {
         }
     }
 
     private static void parseDefs(byte[] pData) throws IOException {
-        ByteArrayInputStream _bais = new ByteArrayInputStream(pData);
-        DataInputStream _dis = new DataInputStream(_bais);
-        short _actorCount1 = _dis.readShort();
-        if (_actorCount1 < 0) {
+        DataInputStream _in = new DataInputStream(new ByteArrayInputStream(pData));
+        short _actorCount = _in.readShort();
+        if (_actorCount < 0) {
             throw new IOException();
         }
-        ActorDef[] _actorDefs1 = new ActorDef[_actorCount1];
-        for (int _actorIndex1 = 0; _actorIndex1 < _actorCount1; _actorIndex1++) {
-            _actorDefs1[_actorIndex1] = new ActorDef();
-            ((ActorDef) _actorDefs1[_actorIndex1]).id = _dis.readByte();
-            ((ActorDef) _actorDefs1[_actorIndex1]).name = _dis.readUTF();
+        ActorDef[] _actors = new ActorDef[_actorCount];
+        for (int _actorIndex = 0; _actorIndex < _actorCount; _actorIndex++) {
+            _actors[_actorIndex] = new ActorDef();
+            _actors[_actorIndex].id = _in.readByte();
+            _actors[_actorIndex].name = _in.readUTF();
             
-            ((ActorDef) _actorDefs1[_actorIndex1]).lowerName = ((ActorDef) _actorDefs1[_actorIndex1]).name.toLowerCase();
+            _actors[_actorIndex].lowerName = _actors[_actorIndex].name.toLowerCase();
             
-            ((ActorDef) _actorDefs1[_actorIndex1]).kinds = new byte[2];
-            ((ActorDef) _actorDefs1[_actorIndex1]).kinds[0] = _dis.readByte();
-            ((ActorDef) _actorDefs1[_actorIndex1]).kinds[1] = _dis.readByte();
-            ((ActorDef) _actorDefs1[_actorIndex1]).imageId = _dis.readShort();
+            _actors[_actorIndex].kinds = new byte[2];
+            _actors[_actorIndex].kinds[0] = _in.readByte();
+            _actors[_actorIndex].kinds[1] = _in.readByte();
+            _actors[_actorIndex].imageId = _in.readShort();
             
-            ((ActorDef) _actorDefs1[_actorIndex1]).level = _dis.readShort();
-            ((ActorDef) _actorDefs1[_actorIndex1]).range[0] = _dis.readShort();
-            ((ActorDef) _actorDefs1[_actorIndex1]).attack = _dis.readShort();
-            ((ActorDef) _actorDefs1[_actorIndex1]).defense = _dis.readShort();
-            ((ActorDef) _actorDefs1[_actorIndex1]).stats = new short[8];
-            for (int i = 0; i < ((ActorDef) _actorDefs1[_actorIndex1]).stats.length; i++) {
-                ((ActorDef) _actorDefs1[_actorIndex1]).stats[i] = _dis.readShort();
+            _actors[_actorIndex].level = _in.readShort();
+            _actors[_actorIndex].range[0] = _in.readShort();
+            _actors[_actorIndex].attack = _in.readShort();
+            _actors[_actorIndex].defense = _in.readShort();
+            _actors[_actorIndex].stats = new short[8];
+            for (int i = 0; i < _actors[_actorIndex].stats.length; i++) {
+                _actors[_actorIndex].stats[i] = _in.readShort();
             }
         }
-        short _regionCount1 = _dis.readShort();
-        if (_regionCount1 < 0) {
+        short _regionCount = _in.readShort();
+        if (_regionCount < 0) {
             throw new IOException();
         }
-        regionDefs = new RegionDef[_regionCount1];
-        for (int i = 0; i < _regionCount1; i++) {
+        regionDefs = new RegionDef[_regionCount];
+        for (int i = 0; i < _regionCount; i++) {
             regionDefs[i] = new RegionDef();
-            regionDefs[i].id = _dis.readByte();
-            regionDefs[i].bounds[0] = _dis.readShort();
+            regionDefs[i].id = _in.readByte();
+            regionDefs[i].bounds[0] = _in.readShort();
         }
-        for (int _actorIndex1 = 0; _actorIndex1 < _actorCount1; _actorIndex1++) {
-            ((ActorDef) _actorDefs1[_actorIndex1]).range[1] = _dis.readShort();
+        for (int _actorIndex = 0; _actorIndex < _actorCount; _actorIndex++) {
+            _actors[_actorIndex].range[1] = _in.readShort();
         }
-        for (int i = 0; i < _regionCount1; i++) {
-            regionDefs[i].bounds[1] = _dis.readShort();
+        for (int i = 0; i < _regionCount; i++) {
+            regionDefs[i].bounds[1] = _in.readShort();
         }
-        short _npcCount1 = _dis.readShort();
+        short _npcCount = _in.readShort();
         npcDefs = new Vector();
-        for (int _npcIndex1 = 0; _npcIndex1 < _npcCount1; _npcIndex1++) {
-            Handler _npc1 = new Handler();
-            _npc1.id = _dis.readByte();
-            _npc1.name = _dis.readUTF();
-            _npc1.description = _dis.readUTF();
-            _npc1.prices[0] = _dis.readInt();
-            _npc1.prices[1] = _dis.readShort();
-            _npc1.level = _dis.readShort();
-            _npc1.imageId = _dis.readShort();
+        for (int _npcIndex = 0; _npcIndex < _npcCount; _npcIndex++) {
+            Handler _npc = new Handler();
+            _npc.id = _in.readByte();
+            _npc.name = _in.readUTF();
+            _npc.description = _in.readUTF();
+            _npc.prices[0] = _in.readInt();
+            _npc.prices[1] = _in.readShort();
+            _npc.level = _in.readShort();
+            _npc.imageId = _in.readShort();
             for (int i = 0; i < 3; i++) {
-                _npc1.stats[i] = _dis.readShort();
+                _npc.stats[i] = _in.readShort();
             }
-            _npc1.type = _dis.readByte();
+            _npc.type = _in.readByte();
             for (int i = 0; i < 3; i++) {
                 for (int j = 0; j < 12; j++) {
-                    _npc1.table[i][j] = _dis.readByte();
+                    _npc.table[i][j] = _in.readByte();
                 }
             }
-            _npc1.kind = _dis.readByte();
-            _npc1.x = _dis.readShort();
-            _npc1.y = _dis.readShort();
-            _npc1.mapId = _dis.readShort();
-            npcDefs.addElement(_npc1);
+            _npc.kind = _in.readByte();
+            _npc.x = _in.readShort();
+            _npc.y = _in.readShort();
+            _npc.mapId = _in.readShort();
+            npcDefs.addElement(_npc);
         }
         linkDefs = new Vector();
-        byte _linkCount1 = _dis.readByte();
-        for (int _linkIndex1 = 0; _linkIndex1 < _linkCount1; _linkIndex1++) {
-            LinkDef _link1 = new LinkDef();
-            _link1.enabled = true;
-            _link1.sourceId = _dis.readShort();
-            _link1.targetId = _dis.readShort();
-            _link1.direction = _dis.readByte();
-            _link1.flags = _dis.readByte();
-            _link1.label = _dis.readUTF();
-            _link1.x = _dis.readShort();
-            _link1.y = _dis.readShort();
-            linkDefs.addElement(_link1);
+        byte _enabledCount = _in.readByte();
+        for (int _linkIndex = 0; _linkIndex < _enabledCount; _linkIndex++) {
+            LinkDef _link = new LinkDef();
+            _link.enabled = true;
+            _link.sourceId = _in.readShort();
+            _link.targetId = _in.readShort();
+            _link.direction = _in.readByte();
+            _link.flags = _in.readByte();
+            _link.label = _in.readUTF();
+            _link.x = _in.readShort();
+            _link.y = _in.readShort();
+            linkDefs.addElement(_link);
         }
-        byte _linkCount2 = _dis.readByte();
-        for (int j = 0; j < _linkCount2; j++) {
-            LinkDef _link2 = new LinkDef();
-            _link2.enabled = false;
-            _link2.sourceId = _dis.readShort();
-            _link2.targetId = _dis.readShort();
-            _link2.label = _dis.readUTF();
-            _link2.x = _dis.readShort();
-            _link2.y = _dis.readShort();
+        byte _skippedCount = _in.readByte();
+        for (int j = 0; j < _skippedCount; j++) {
+            LinkDef _skipped = new LinkDef();
+            _skipped.enabled = false;
+            _skipped.sourceId = _in.readShort();
+            _skipped.targetId = _in.readShort();
+            _skipped.label = _in.readUTF();
+            _skipped.x = _in.readShort();
+            _skipped.y = _in.readShort();
         }
-        byte _actorCount2 = _dis.readByte();
-        if (_actorCount2 < 0) {
+        byte _extraCount = _in.readByte();
+        if (_extraCount < 0) {
             throw new IOException();
         }
-        ActorDef[] actorDef = new ActorDef[_actorCount2];
-        for (int _actorIndex2 = 0; _actorIndex2 < _actorCount2; _actorIndex2++) {
-            actorDef[_actorIndex2] = new ActorDef();
-            actorDef[_actorIndex2].isExtra = true;
-            actorDef[_actorIndex2].id = _dis.readShort();
-            actorDef[_actorIndex2].name = _dis.readUTF();
+        ActorDef[] _extraActors = new ActorDef[_extraCount];
+        for (int _extraIndex = 0; _extraIndex < _extraCount; _extraIndex++) {
+            _extraActors[_extraIndex] = new ActorDef();
+            _extraActors[_extraIndex].isExtra = true;
+            _extraActors[_extraIndex].id = _in.readShort();
+            _extraActors[_extraIndex].name = _in.readUTF();
             
-            actorDef[_actorIndex2].lowerName = actorDef[_actorIndex2].name.toLowerCase();
+            _extraActors[_extraIndex].lowerName = _extraActors[_extraIndex].name.toLowerCase();
             
-            actorDef[_actorIndex2].imageId = _dis.readShort();
-            actorDef[_actorIndex2].range[0] = _dis.readShort();
-            actorDef[_actorIndex2].range[1] = _dis.readShort();
-            actorDef[_actorIndex2].price = _dis.readShort();
-            actorDef[_actorIndex2].defense = _dis.readShort();
-            actorDef[_actorIndex2].category = _dis.readByte();
-            actorDef[_actorIndex2].stats = new short[8];
-            for (int i = 0; i < actorDef[_actorIndex2].stats.length; i++) {
-                actorDef[_actorIndex2].stats[i] = _dis.readShort();
+            _extraActors[_extraIndex].imageId = _in.readShort();
+            _extraActors[_extraIndex].range[0] = _in.readShort();
+            _extraActors[_extraIndex].range[1] = _in.readShort();
+            _extraActors[_extraIndex].price = _in.readShort();
+            _extraActors[_extraIndex].defense = _in.readShort();
+            _extraActors[_extraIndex].category = _in.readByte();
+            _extraActors[_extraIndex].stats = new short[8];
+            for (int i = 0; i < _extraActors[_extraIndex].stats.length; i++) {
+                _extraActors[_extraIndex].stats[i] = _in.readShort();
             }
         }
-        short _scriptCount = _dis.readShort();
+        short _scriptCount = _in.readShort();
         scriptDefs = new Vector();
         for (int _scriptIndex = 0; _scriptIndex < _scriptCount; _scriptIndex++) {
             ScriptDef _script = new ScriptDef();
-            _script.id = _dis.readShort();
-            _script.name = _dis.readUTF();
-            _script.type = _dis.readShort();
-            _script.target = _dis.readShort();
-            short _stepCount = _dis.readShort();
+            _script.id = _in.readShort();
+            _script.name = _in.readUTF();
+            _script.type = _in.readShort();
+            _script.target = _in.readShort();
+            short _stepCount = _in.readShort();
             if (_stepCount < 0) {
                 throw new IOException();
             }
             _script.commands = new short[_stepCount];
             _script.args = new short[_stepCount];
             for (int i = 0; i < _stepCount; i++) {
-                _script.commands[i] = _dis.readShort();
-                _script.args[i] = _dis.readShort();
+                _script.commands[i] = _in.readShort();
+                _script.args[i] = _in.readShort();
             }
             scriptDefs.addElement(_script);
         }
-        byte _linkCount3 = _dis.readByte();
-        for (int _linkIndex3 = 0; _linkIndex3 < _linkCount3; _linkIndex3++) {
-            LinkDef _link3 = new LinkDef();
-            _link3.enabled = false;
-            _link3.sourceId = _dis.readShort();
-            _link3.targetId = _dis.readShort();
-            _link3.label = _dis.readUTF();
-            _link3.x = _dis.readInt();
-            _link3.y = _dis.readInt();
-            linkDefs.addElement(_link3);
+        byte _disabledCount = _in.readByte();
+        for (int _linkIndex = 0; _linkIndex < _disabledCount; _linkIndex++) {
+            LinkDef _link = new LinkDef();
+            _link.enabled = false;
+            _link.sourceId = _in.readShort();
+            _link.targetId = _in.readShort();
+            _link.label = _in.readUTF();
+            _link.x = _in.readInt();
+            _link.y = _in.readInt();
+            linkDefs.addElement(_link);
         }
-        actorDefs = new ActorDef[_actorCount1 + _actorCount2];
-        for (int i = 0; i < _actorCount1; i++) {
-            actorDefs[i] = _actorDefs1[i];
+        actorDefs = new ActorDef[_actorCount + _extraCount];
+        for (int i = 0; i < _actorCount; i++) {
+            actorDefs[i] = _actors[i];
         }
-        for (int i = _actorCount1; i < _actorCount2 + _actorCount1; i++) {
-            actorDefs[i] = actorDef[i - _actorCount1];
+        for (int i = _actorCount; i < _extraCount + _actorCount; i++) {
+            actorDefs[i] = _extraActors[i - _actorCount];
         }
     }
 
@@ -438,25 +436,24 @@ public final class GameData {
     }
 
     private static void parseTiles(byte[] pTiles) throws IOException {
-        ByteArrayInputStream _bais = new ByteArrayInputStream(pTiles);
-        DataInputStream _dis = new DataInputStream(_bais);
-        short _tileCount = _dis.readShort();
+        DataInputStream _in = new DataInputStream(new ByteArrayInputStream(pTiles));
+        short _tileCount = _in.readShort();
         Vector _tiles = new Vector();
         short _maxId = 0;
         for (int _tileIndex = 0; _tileIndex < _tileCount; _tileIndex++) {
             TileDef _tile = new TileDef();
-            _tile.id = _dis.readShort();
+            _tile.id = _in.readShort();
             if (_tile.id < 0) {
                 throw new IOException();
             }
             if (_tile.id > _maxId) {
                 _maxId = _tile.id;
             }
-            _tile.imageId = _dis.readShort();
-            _tile.x = _dis.readByte();
-            _tile.y = _dis.readByte();
-            _tile.width = _dis.readByte();
-            _tile.height = _dis.readByte();
+            _tile.imageId = _in.readShort();
+            _tile.x = _in.readByte();
+            _tile.y = _in.readByte();
+            _tile.width = _in.readByte();
+            _tile.height = _in.readByte();
             _tiles.addElement(_tile);
         }
         
@@ -492,23 +489,23 @@ public final class GameData {
     }
 
     private static boolean tryLoadHeader() {
-        DataInputStream _dis = FileUtil.open(strings[23]);
-        if (_dis == null) {
+        DataInputStream _in = FileUtil.open(strings[23]);
+        if (_in == null) {
             return false;
         }
         try {
-            imageCount = _dis.readByte();
-            version = _dis.readInt();
-            revision = _dis.readInt();
+            imageCount = _in.readByte();
+            tilesVersion = _in.readInt();
+            defsVersion = _in.readInt();
             imageVersions = new short[imageCount];
             for (int i = 0; i < imageCount; i++) {
-                imageVersions[i] = _dis.readShort();
+                imageVersions[i] = _in.readShort();
             }
-            _dis.close();
+            _in.close();
             return true;
         } catch (IOException e) {
             try {
-                _dis.close();
+                _in.close();
             } catch (IOException ignored) {
             }
             FileUtil.delete(strings[23]);
@@ -616,8 +613,8 @@ public final class GameData {
     public static void clears() {
         imageCount =0;
         imageVersions = null;
-        version = 0;
-        revision = 0;
+        tilesVersion = 0;
+        defsVersion = 0;
         tileDefs = null;
         actorDefs = null;
         images = null;
