@@ -33,7 +33,7 @@ public final class ActionHandler implements Command2, Runnable {
 
     private static String[] strings;
 
-    // Unpacks the obfuscated string table and sets the static defaults.
+    // Unpacks the string table and sets the static defaults.
     public static void initStrings() {
         String[] array = new String[12];
         int count = 0;
@@ -83,20 +83,20 @@ public final class ActionHandler implements Command2, Runnable {
         }
     }
 
-    ActionHandler(int i) {
+    ActionHandler(int type) {
         this.currentId = 0;
-        this.type = i;
+        this.type = type;
     }
 
     public final void execute() {
         switch (this.type) {
             case 1:
-                Vector vector = new Vector();
-                vector.addElement(new MenuItem(strings[4], new MainMenu(this)));
-                vector.addElement(new MenuItem(strings[1], new LoginAction(this)));
-                vector.addElement(new MenuItem(strings[7], new ActionHandler(3)));
-                vector.addElement(new MenuItem(strings[9], new ActionHandler(4)));
-                ScreenManager.getInstance().showMenu(vector, 2);
+                Vector items = new Vector();
+                items.addElement(new MenuItem(strings[4], new MainMenu(this)));
+                items.addElement(new MenuItem(strings[1], new LoginAction(this)));
+                items.addElement(new MenuItem(strings[7], new ActionHandler(3)));
+                items.addElement(new MenuItem(strings[9], new ActionHandler(4)));
+                ScreenManager.getInstance().showMenu(items, 2);
                 return;
             case 2:
                 Log.info(strings[3]);
@@ -128,7 +128,7 @@ public final class ActionHandler implements Command2, Runnable {
                 toggled = TextInputMenu.consumed ? false : true;
                 return;
             case 5:
-                Vector vector2 = new Vector();
+                Vector nameItems = new Vector();
                 Loader.load();
                 String text = data;
                 String separator = "";
@@ -143,10 +143,10 @@ public final class ActionHandler implements Command2, Runnable {
                 }
                 String[] split = new String[parts.size()];
                 parts.copyInto(split);
-                for (String str : split) {
-                    vector2.addElement(new MenuItem(str + (names.contains(str) ? strings[0] : strings[2]), new ToggleNameAction(this, str)));
+                for (String nick : split) {
+                    nameItems.addElement(new MenuItem(nick + (names.contains(nick) ? strings[0] : strings[2]), new ToggleNameAction(this, nick)));
                 }
-                ScreenManager.getInstance().showMenu(vector2, 2);
+                ScreenManager.getInstance().showMenu(nameItems, 2);
                 return;
             case 6:
                 alertEnabled = !alertEnabled;
@@ -170,53 +170,53 @@ public final class ActionHandler implements Command2, Runnable {
     }
 
     public final void run() {
-        int i = 0;
-        int nextInt = levels[new Random().nextInt(levels.length)];
-        long j = 0;
+        int attempts = 0;
+        int level = levels[new Random().nextInt(levels.length)];
+        long lastMessage = 0;
         while (running && worker == Thread.currentThread()) {
             Messages.pause(100);
             boolean found = false;
-            int i2 = 0;
+            int index = 0;
             while (true) {
-                if (i2 >= GameConfig.entities.size()) {
+                if (index >= GameConfig.entities.size()) {
                     break;
                 }
-                Entity entity = (Entity) GameConfig.entities.elementAt(i2);
+                Entity entity = (Entity) GameConfig.entities.elementAt(index);
                 if (entity.kind == 0 && ((PlayerEntity) entity).entityId > 2000000000 && names.contains(((PlayerEntity) entity).nick.toLowerCase())) {
                     this.currentId = ((PlayerEntity) entity).entityId;
                     found = true;
                     break;
                 }
-                i2++;
+                index++;
             }
             if (!found) {
-                int i3 = nextInt;
-                int i4 = i;
-                if (i4 > maxLevel) {
-                    i3 = levels[new Random().nextInt(levels.length)];
-                    i4 = 0;
+                int roundLevel = level;
+                int roundAttempt = attempts;
+                if (roundAttempt > maxLevel) {
+                    roundLevel = levels[new Random().nextInt(levels.length)];
+                    roundAttempt = 0;
                 }
                 if (GameConfig.state != -1) {
                     GameConfig.viewWidth = 300;
                     GameConfig.viewHeight = 100;
-                    GamePacketWriter.getInstance().sendPosition(i3, i4);
+                    GamePacketWriter.getInstance().sendPosition(roundLevel, roundAttempt);
                 } else {
                     Messages.pause(2000);
                     LoadQueue.getInstance().switchScreen(9);
                 }
-                long currentTimeMillis = System.currentTimeMillis();
+                long waitStart = System.currentTimeMillis();
                 KeyStateFlags.key63Held = true;
                 while (KeyStateFlags.key63Held && running && worker == Thread.currentThread()) {
                     Messages.pause(100);
-                    if (System.currentTimeMillis() - currentTimeMillis > 7000) {
+                    if (System.currentTimeMillis() - waitStart > 7000) {
                         KeyStateFlags.key63Held = false;
                         break;
                     }
                 }
                 Messages.pause(restDelay);
-                j = 0;
-                nextInt = i3;
-                i = i4 + 1;
+                lastMessage = 0;
+                level = roundLevel;
+                attempts = roundAttempt + 1;
             } else {
                 if (chatEnabled) {
                     LoadQueue.getInstance().enqueue(slot, -1);
@@ -224,8 +224,8 @@ public final class ActionHandler implements Command2, Runnable {
                 if (alertEnabled) {
                     LoadQueue.getInstance().reportResult(this.currentId);
                 }
-                if (System.currentTimeMillis() - j > 30000) {
-                    j = System.currentTimeMillis();
+                if (System.currentTimeMillis() - lastMessage > 30000) {
+                    lastMessage = System.currentTimeMillis();
                     ChatService.getInstance().send(strings[10]);
                 }
             }

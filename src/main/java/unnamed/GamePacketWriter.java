@@ -20,15 +20,15 @@ public final class GamePacketWriter extends BasePacketWriter {
         return instance;
     }
 
-    public final void sendPosition(int x, int y) {
-        new StringBuffer(s[0]).append(x).append(s[4]).append(y);
+    public final void sendPosition(int level, int attempt) {
+        new StringBuffer(s[0]).append(level).append(s[4]).append(attempt);
         if (SceneManager.state == 0) {
             Log.clear();
         }
         open((byte) 50);
         try {
-            output.out.writeByte(x);
-            output.out.writeByte(y);
+            output.out.writeByte(level);
+            output.out.writeByte(attempt);
             output.out.writeShort(GameConfig.viewX);
             output.out.writeShort(GameConfig.viewY);
         } catch (IOException ex) {
@@ -75,24 +75,24 @@ public final class GamePacketWriter extends BasePacketWriter {
         flush();
     }
 
-    public final void sendTriple(int i, int i1, int i2) {
-        new StringBuffer(s[3]).append(i).append(s[2])
+    public final void sendTriple(int id, int amount, int type) {
+        new StringBuffer(s[3]).append(id).append(s[2])
                 .append(GameMidlet.loader.index);
         open((byte) 58);
         try {
-            output.out.writeInt(i);
-            output.out.writeShort(i1);
-            output.out.writeByte(i2);
+            output.out.writeInt(id);
+            output.out.writeShort(amount);
+            output.out.writeByte(type);
         } catch (IOException ex) {
         }
         flush();
     }
 
-    public final void sendPair(int i, int i1) {
+    public final void sendPair(int id, int amount) {
         open((byte) 59);
         try {
-            output.out.writeInt(i);
-            output.out.writeShort(i1);
+            output.out.writeInt(id);
+            output.out.writeShort(amount);
         } catch (IOException e) {
         }
         flush();
@@ -135,33 +135,33 @@ public final class GamePacketWriter extends BasePacketWriter {
         flush();
     }
 
-    public final void sendIntPair(int i, int i1) {
+    public final void sendIntPair(int type, int value) {
         open((byte) 188);
         try {
-            output.out.writeByte(i);
-            output.out.writeInt(i1);
+            output.out.writeByte(type);
+            output.out.writeInt(value);
         } catch (Exception e) {
         }
         flush();
     }
 
-    public final void sendMixed(int i, int i1, int i2) {
+    public final void sendMixed(int id, int first, int second) {
         open((byte) 179);
         try {
-            output.out.writeInt(i);
-            output.out.writeByte(i1);
-            output.out.writeByte(i2);
+            output.out.writeInt(id);
+            output.out.writeByte(first);
+            output.out.writeByte(second);
         } catch (Exception e) {
         }
         flush();
     }
 
-    public final void sendMixedShort(int i, int i1, int i2) {
+    public final void sendMixedShort(int playerId, int value, int actionCode) {
         open((byte) 178);
         try {
-            output.out.writeInt(i);
-            output.out.writeByte(i1);
-            output.out.writeShort(i2);
+            output.out.writeInt(playerId);
+            output.out.writeByte(value);
+            output.out.writeShort(actionCode);
         } catch (Exception e) {
         }
         flush();
@@ -177,11 +177,11 @@ public final class GamePacketWriter extends BasePacketWriter {
         flush();
     }
 
-    public final void sendBytePair(int i, int i1) {
+    public final void sendBytePair(int first, int second) {
         open((byte) 93);
         try {
-            output.out.writeByte(i);
-            output.out.writeByte(i1);
+            output.out.writeByte(first);
+            output.out.writeByte(second);
         } catch (Exception e) {
             e.printStackTrace();
         }
