@@ -28,21 +28,21 @@ public final class HttpPostTask implements Runnable {
         DataOutputStream out = null;
         DataInputStream in = null;
         try {
-            connection = (HttpConnection) Connector.open(this.url, 3);
+            connection = (HttpConnection) Connector.open(this.url, Connector.READ_WRITE);
             String[] strings = HttpPostTask.strings;
             connection.setRequestProperty(strings[5], strings[3]);
             connection.setRequestProperty(strings[6], strings[1]);
             connection.setRequestProperty(strings[2], contentType);
-            connection.setRequestProperty(strings[4], String.valueOf(body.toString().getBytes().length));
+            connection.setRequestProperty(strings[4], String.valueOf(body.getBytes().length));
             connection.setRequestMethod(strings[7]);
             (out = connection.openDataOutputStream()).write(body.getBytes());
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
                 in = connection.openDataInputStream();
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                for (int b = 0; (b = in.read()) != -1; baos.write(b)) {
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                for (int b = 0; (b = in.read()) != -1; buffer.write(b)) {
                 }
-                String reply = new String(baos.toByteArray());
-                closeQuietly(baos);
+                String reply = new String(buffer.toByteArray());
+                closeQuietly(buffer);
                 listener.handleReply(reply);
             } else {
                 MessageHandler handler = this.listener;

@@ -2,10 +2,10 @@ package unnamed;
 
 import a.GameMidlet;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 public final class SettingsMenu implements Command2 {
@@ -23,12 +23,12 @@ public final class SettingsMenu implements Command2 {
    public final void execute() {
       String[] texts;
       Form form = new Form((texts = strings)[1]);
-      ChoiceGroup group = new ChoiceGroup(texts[5], 2);
-      TextField field = new TextField(texts[2], String.valueOf(Settings4.number), 100, 2);
-      group.append(texts[7], (Image)null);
-      group.append(texts[9], (Image)null);
-      group.append(texts[8], (Image)null);
-      group.append(texts[4], (Image)null);
+      ChoiceGroup group = new ChoiceGroup(texts[5], Choice.MULTIPLE);
+      TextField field = new TextField(texts[2], String.valueOf(Settings4.number), 100, TextField.NUMERIC);
+      group.append(texts[7], null);
+      group.append(texts[9], null);
+      group.append(texts[8], null);
+      group.append(texts[4], null);
       group.setSelectedFlags(new boolean[]{Settings4.numberEnabled, Settings4.submenuEnabled, Settings4.thirdOption, Settings4.fourthOption});
       form.append(group);
       if(Settings4.numberEnabled) {
@@ -37,8 +37,8 @@ public final class SettingsMenu implements Command2 {
 
       texts = strings;
       form.append(texts[0]);
-      form.addCommand(new Command(texts[3], 4, 0));
-      form.addCommand(new Command(texts[6], 3, 1));
+      form.addCommand(new Command(texts[3], Command.OK, 0));
+      form.addCommand(new Command(texts[6], Command.CANCEL, 1));
       form.setCommandListener(new SettingsCommandListener(this, group, field));
       form.setItemStateListener(new SettingsItemListener(this, group, form, field));
       GameMidlet.screenManager.show(form);

@@ -9,6 +9,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
 
 public final class TextInputMenu implements Command2, CommandListener {
@@ -19,8 +20,8 @@ public final class TextInputMenu implements Command2, CommandListener {
     public static int retryCount;
     private Ticker ticker;
     private TextBox textBox;
-    private Command okCommand;
     private Command cancelCommand;
+    private Command submitCommand;
     private int mode;
     private static String[] strings;
     static {Static.regClass(86);initStrings();}
@@ -79,13 +80,13 @@ public final class TextInputMenu implements Command2, CommandListener {
         switch (mode) {
             case 1: {
                 this.ticker = new Ticker(Log.view.title);
-                this.textBox = new TextBox(StringTable.fieldGroupS[1], inputText, 1000, 0);
+                this.textBox = new TextBox(StringTable.fieldGroupS[1], inputText, 1000, TextField.ANY);
                 String[] strings = TextInputMenu.strings;
-                this.cancelCommand = new Command(strings[4], 4, 0);
-                this.okCommand = new Command(strings[2],2, 0);
+                this.submitCommand = new Command(strings[4], Command.OK, 0);
+                this.cancelCommand = new Command(strings[2],Command.BACK, 0);
                 this.textBox.setTicker(this.ticker);
+                this.textBox.addCommand(this.submitCommand);
                 this.textBox.addCommand(this.cancelCommand);
-                this.textBox.addCommand(this.okCommand);
                 this.textBox.setCommandListener(this);
                 Display.getDisplay(GameMidlet.instance).setCurrent(this.textBox);
                 break;
@@ -124,7 +125,7 @@ public final class TextInputMenu implements Command2, CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (displayable == this.textBox) {
-            if (command == this.cancelCommand) {
+            if (command == this.submitCommand) {
                 inputText = StringTable.replaceAll(this.textBox.getString(), "\n", strings[1]);
                 Resources.save(strings[8], inputText);
                 ChatService.getInstance().send(strings[6]);
