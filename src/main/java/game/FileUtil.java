@@ -668,7 +668,7 @@ public final class FileUtil {
         }
       }
     }
-    sheet = Prefs.tintImage(sheet, -65281);
+    sheet = Prefs.makeTransparent(sheet, -65281);
     StoredRecord record = new StoredRecord();
     record.sourceId = r.sourceId;
     record.id = r.id;

@@ -176,13 +176,13 @@ public final class GameState2 implements Action, Runnable {
                 }
                 long time = System.currentTimeMillis();
                 // Wait up to 7 seconds for the flag to be cleared elsewhere
-                KeyFlags.keyHeldExtra = true;
-                while (KeyFlags.keyHeldExtra) {
+                KeyFlags.awaitingReply63 = true;
+                while (KeyFlags.awaitingReply63) {
                     if (!running || worker != Thread.currentThread())
                         break;
                     Settings.sleep(100);
                     if (System.currentTimeMillis() - time > 7000L) {
-                        KeyFlags.keyHeldExtra = false;
+                        KeyFlags.awaitingReply63 = false;
                         break;
                     }
                 }

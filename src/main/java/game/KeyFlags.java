@@ -9,7 +9,7 @@ public final class KeyFlags {
    public static boolean awaitingReply73 = false;
    public static boolean awaitingReply71 = false;
    public static boolean awaitingReplyNeg64 = false;
-   public static boolean keyHeldExtra = false;
+   public static boolean awaitingReply63 = false;
    public static boolean awaitingReply65 = false;
    private static String debugText;
 
@@ -31,7 +31,7 @@ public final class KeyFlags {
          awaitingReplyNeg64 = false;
          break;
       case 8:
-         Settings2.soundEnabled = false;
+         Settings2.awaitingReply8 = false;
          break;
       case 62:
          awaitingReply62 = false;
@@ -123,7 +123,7 @@ public final class KeyFlags {
       awaitingReply73 = false;
       awaitingReply71 = false;
       awaitingReplyNeg64 = false;
-      keyHeldExtra = false;
+      awaitingReply63 = false;
       awaitingReply65 = false;
       debugText = null;
    }

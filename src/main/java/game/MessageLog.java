@@ -51,10 +51,10 @@ public final class MessageLog {
 	
 	public final void appendTagged(String tag, String text) {
 		this.dirty = true;
-		append2(new StringBuffer().append(tag).append(separator).append(text).toString());
+		appendWrapped(new StringBuffer().append(tag).append(separator).append(text).toString());
 	}
 	
-	public final void append2(String text) {
+	public final void appendWrapped(String text) {
 		Vector wrapped = Display2.font.wrapText(text, Display2.screenWidth - ((GameState.border << 1) + 30 + 10 * (Config.scaleLevel - 1)));
 		int size = wrapped.size();
 		for (int i = 0; i < size; i++) {

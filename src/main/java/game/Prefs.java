@@ -156,7 +156,7 @@ public class Prefs {
 	}
 
 	// Pixels of the given colour become transparent.
-	public static Image tintImage(Image src, int color) {
+	public static Image makeTransparent(Image src, int color) {
 		int w = src.getWidth();
 		int h = src.getHeight();
 		int[] rgb = new int[w * h];

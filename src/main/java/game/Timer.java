@@ -169,7 +169,7 @@ public final class Timer implements Runnable {
 				list.addElement(unit);
 			}
 			Settings3.units = list;
-			KeyFlags.keyHeldExtra = false;
+			KeyFlags.awaitingReply63 = false;
 			break;
 		}
 		case -78:

@@ -151,7 +151,7 @@ public class SmallPartsTest {
 		log.appendTagged("tag", longText.toString());
 		assertTrue(log.lines.size() > 1);
 		assertTrue(((String) log.lines.elementAt(0)).startsWith("tag"));
-		for (int i = 0; i < 150; i++) log.append2("line" + i);
+		for (int i = 0; i < 150; i++) log.appendWrapped("line" + i);
 		assertEquals(100, log.lines.size());
 		assertEquals("line149", log.lines.lastElement());
 		assertEquals(100 * MessageLog.lineHeight, ScrollBar.getInstance().total);
@@ -159,7 +159,7 @@ public class SmallPartsTest {
 		assertEquals(MessageLog.overflow, MessageLog.scrollOffset);
 		// scrolled up, a new line leaves the view where it is
 		MessageLog.scrollOffset = 0;
-		log.append2("more");
+		log.appendWrapped("more");
 		assertEquals(0, MessageLog.scrollOffset);
 		GameState.getInstance().logs.removeElement(log);
 	}
