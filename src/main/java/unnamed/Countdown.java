@@ -8,9 +8,9 @@ public final class Countdown extends Thread
 
   private static String[] labels;
 
-  Countdown(int paramInt)
+  Countdown(int seconds)
   {
-    this.seconds = paramInt;
+    this.seconds = seconds;
   }
 
   public final void run() {

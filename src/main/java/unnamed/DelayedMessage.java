@@ -6,8 +6,8 @@ public final class DelayedMessage extends Thread
 
   private Worker worker;
 
-  DelayedMessage(Worker paramWorker) {
-    this.worker = paramWorker;
+  DelayedMessage(Worker worker) {
+    this.worker = worker;
   }
 
   public final void run() {

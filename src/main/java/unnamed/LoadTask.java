@@ -21,8 +21,7 @@ public final class LoadTask implements Action {
 		try {
 			RecordStore2.cache = null;
 			RecordStore2 store = RecordStore2.open();
-			Hashtable data = new Hashtable();
-			store.write(data, s[0], LoadTask.this.data.getString(s[1]), (byte) -1);
+			store.write(new Hashtable(), s[0], this.data.getString(s[1]), (byte) -1);
 			Log.recordStore = RecordStore2.open();
 		} catch (JsonException e) {
 			e.printStackTrace();

@@ -6,9 +6,9 @@ public final class SoundToggle implements Command2
 
   private static String[] labels;
 
-  SoundToggle(OptionsMenu2 paramOptionsMenu2)
+  SoundToggle(OptionsMenu2 menu)
   {
-    this.menu = paramOptionsMenu2;
+    this.menu = menu;
   }
 
   public final void execute() { PlayerAction.confirmMode = !PlayerAction.confirmMode;

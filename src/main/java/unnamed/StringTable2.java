@@ -39,9 +39,9 @@ public final class StringTable2
     }
   }
 
-  static void onMessage(String paramString)
+  static void onMessage(String message)
   {
-    if ((paramString.indexOf(StringTable.constants[1]) != -1) && (init))
+    if ((message.indexOf(StringTable.constants[1]) != -1) && (init))
 
       for (short i = 4; i < 10; i++)
         LoadQueue.getInstance().load(i);
