@@ -132,16 +132,16 @@ public final class StringTable {
         return splitArray;
     }
 
-    public static String replaceAll(String org, String from, String to) {
+    public static String replaceAll(String source, String from, String to) {
         int i = 0,
                 j = 0;
         StringBuffer sb = new StringBuffer();
-        while ((j = org.indexOf(from, i)) != -1) {
-            sb.append(org.substring(i, j));
+        while ((j = source.indexOf(from, i)) != -1) {
+            sb.append(source.substring(i, j));
             sb.append(to);
             i = j + from.length();
         }
-        sb.append(org.substring(i));
+        sb.append(source.substring(i));
         return sb.toString();
     }
 
